@@ -1,0 +1,8 @@
+package com.raltaza.listener;
+
+/**
+ * A product tapped in a home-feed section.
+ */
+public interface OnProductClickListener {
+    void onProductClickListener(int position, String productId);
+}
