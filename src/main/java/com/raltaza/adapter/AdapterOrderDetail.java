@@ -1,0 +1,81 @@
+package com.raltaza.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltaza.Models.ModelOrderDetail;
+import com.raltaza.R;
+import com.raltaza.listener.OnCustomItemClicListener;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * The items of an order on the order detail screen, one row_order_item each. A tap on a row
+ * reports code 1 (open the product).
+ */
+public class AdapterOrderDetail extends RecyclerView.Adapter<AdapterOrderDetail.CustomViewHolder> {
+    Context mContext;
+    OnCustomItemClicListener listener;
+    ArrayList<ModelOrderDetail> detail;
+
+    public AdapterOrderDetail(Context mContext, OnCustomItemClicListener listener, ArrayList<ModelOrderDetail> detail) {
+        this.mContext = mContext;
+        this.listener = listener;
+        this.detail = detail;
+    }
+
+    @Override
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_order_item, parent, false);
+        return new CustomViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(CustomViewHolder holder, final int position) {
+        ModelOrderDetail item = detail.get(position);
+        holder.tvProdName.setText(item.getModel_name());
+        holder.tvDetail.setVisibility(item.getVariants().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        holder.tvDetail.setText(item.getVariants());
+        // Ingredients and add-ons are "" when the item has none; the add-ons carry their price.
+        holder.tvIngredients.setVisibility(item.getIngredients().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        holder.tvIngredients.setText(item.getIngredientTitle() + ": " + item.getIngredients());
+        holder.tvAddons.setVisibility(item.getAddons().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        holder.tvAddons.setText(item.getAddonTitle() + ": " + item.getAddons() + " (\u20B9 " + item.getTotalAddonsPrice() + ")");
+        holder.tvPrice.setText("\u20B9 " + item.getItem_price());
+        holder.tvQty.setText("Qty: " + item.getItem_quantity());
+        Picasso.with(mContext).load(mContext.getString(R.string.url_image_prod_thumbs) + item.getImage()).into(holder.imgProd);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClickListener(position, 1);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return detail.size();
+    }
+
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView tvProdName, tvDetail, tvIngredients, tvAddons, tvPrice, tvQty;
+        ImageView imgProd;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            tvProdName = (TextView) view.findViewById(R.id.tvProdName);
+            tvDetail = (TextView) view.findViewById(R.id.tvDetail);
+            tvIngredients = (TextView) view.findViewById(R.id.tvIngredients);
+            tvAddons = (TextView) view.findViewById(R.id.tvAddons);
+            tvPrice = (TextView) view.findViewById(R.id.tvPrice);
+            tvQty = (TextView) view.findViewById(R.id.tvQty);
+            imgProd = (ImageView) view.findViewById(R.id.imgProd);
+        }
+    }
+}
