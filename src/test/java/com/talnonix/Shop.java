@@ -3,7 +3,12 @@ package com.talnonix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.raltaza.utils.AppUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +30,17 @@ public final class Shop {
             server = ShopServer.start(8765);
         }
         server.reset();
+    }
+
+    /** Stores the seed customer as signed in, as LoginActivity does after a successful login. */
+    public static void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setUserId(context, "1");
+        AppUtils.setLoginToken(context, "tok-1-8f3a");
+        AppUtils.setUsername(context, "Asha Verma");
+        AppUtils.setUsermobile(context, "9876543210");
+        AppUtils.setUseremail(context, "asha@example.com");
+        AppUtils.setMerchantId(context, "101");
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
