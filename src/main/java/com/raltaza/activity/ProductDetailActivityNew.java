@@ -2134,7 +2134,7 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
             }else if (doubleRating==1){
 
                 imgStar1.setImageResource(R.drawable.ic_star_black_24dp);
-                imgStar2.setImageResource(R.drawable.ic_star_half_black_24dp);
+                imgStar2.setImageResource(R.drawable.ic_star_unselected_24dp);
                 imgStar3.setImageResource(R.drawable.ic_star_unselected_24dp);
                 imgStar4.setImageResource(R.drawable.ic_star_unselected_24dp);
                 imgStar5.setImageResource(R.drawable.ic_star_unselected_24dp);
