@@ -171,6 +171,7 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
 
         llBottomTwo = (LinearLayout) findViewById(R.id.llBottomTwo);
         rlCancelOrder = (RelativeLayout) findViewById(R.id.rlCancelOrder);
+        tvCancel = (TextView) findViewById(R.id.tvCancel);
         rlTrack = (RelativeLayout) findViewById(R.id.rlTrack);
 
         llBottomThree = (LinearLayout) findViewById(R.id.llBottomThree);

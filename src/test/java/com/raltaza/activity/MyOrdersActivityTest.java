@@ -1,0 +1,72 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltaza.R;
+import com.raltaza.utils.AppUtils;
+import com.talnonix.Shop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shop.start();
+        Shop.signIn();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheOrdersFiveAPageAndViewMoreAddsTheNext() throws Exception {
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class)).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rvMyOrders);
+        Shop.await(() -> rv.getChildCount() == 5);
+
+        View newest = rv.getChildAt(0);
+        assertEquals("OD1010006", text(newest, R.id.txtOrderId));
+        assertEquals("2024-06-29 10:00:00", text(newest, R.id.txtOrderDate));
+        assertEquals("Placed", text(newest, R.id.txtStatus));
+        assertEquals(" \u20B9 507", text(newest, R.id.txtSubTotalAmount));
+        assertEquals(" \u20B9 40", text(newest, R.id.txtShippingChargesAmount));
+        assertEquals(" \u20B9 547", text(newest, R.id.txtTotal));
+        assertEquals("- \u20B9 124", text(rv.getChildAt(3), R.id.txtDiscount));
+        // Cancelled shows red, delivered green.
+        assertEquals(Color.RED, ((TextView) rv.getChildAt(4).findViewById(R.id.txtStatus)).getCurrentTextColor());
+        assertEquals(Color.rgb(9, 179, 63), ((TextView) rv.getChildAt(3).findViewById(R.id.txtStatus)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.llViewMore).getVisibility());
+
+        orders.findViewById(R.id.llViewMore).performClick();
+        Shop.await(() -> rv.getChildCount() == 6);
+        assertEquals("OD1010001", text(rv.getChildAt(5), R.id.txtOrderId));
+        assertEquals(View.GONE, orders.findViewById(R.id.llViewMore).getVisibility());
+    }
+
+    @Test
+    public void aCustomerWithNoOrdersSeesTheServersMessage() throws Exception {
+        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "2");
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class)).setup().get();
+        TextView noData = orders.findViewById(R.id.txtNoData);
+        Shop.await(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("You have not placed any order yet", noData.getText().toString());
+        assertEquals(View.GONE, orders.findViewById(R.id.rlMain).getVisibility());
+    }
+}
