@@ -160,6 +160,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void repeatWithNothingInStockSaysSo() throws Exception {
+        // The cart already holds the most headphones (order OD1010004's only item) one may order.
         post("mobileaddtocart", "customerid=1&merchantid=101&productmodelid=1017&quantity=2");
         OrderDetailActivity detail = open(2);
         detail.findViewById(R.id.btnRepeat).performClick();
