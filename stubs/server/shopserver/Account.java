@@ -15,7 +15,7 @@
  * customeraddresslist  customerid -> data {address [{Id, address1, address2, city, state, zipcode,
  *                      latitude, longitude}]}
  * mobilenotifications  customerid, vendordid -> data {notifications [{id, title, message, date}]}
- *                      (the customer's and the shop-wide ones, newest first)
+ *                      (the customer's and the shop-wide ones, newest first); "0" for another shop
  * vendorlike           customerid, vendorid -> the shop goes on the customer's favourites
  */
 package shopserver;
@@ -158,6 +158,9 @@ final class Account {
     }
 
     static JSONObject notifications(Map<String, String> q) throws JSONException {
+        if (!isShop(p(q, "vendordid"))) {
+            return fail("Shop not found");
+        }
         String cid = p(q, "customerid");
         List<JSONObject> found = where("notifications", "customerid", "");
         if (!cid.isEmpty()) {
