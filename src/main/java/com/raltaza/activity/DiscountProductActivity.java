@@ -707,8 +707,8 @@ LinearLayout llSortBy;
 
     /**
      * Result code 511 from detail or cart (request code 512), together with reload=true, restarts
-     * the list from skip 0. Result 200 after login (request code 101) fetches again with the
-     * current skip and leaves the loaded rows in place.
+     * the list from skip 0. Result 200 after login (request code 101) does the same, so the rows
+     * come back with the customer's cart state.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -727,6 +727,9 @@ LinearLayout llSortBy;
             Log.e("onActivityResult: ","Loading123");
 
 
+                skip = 0;
+                isLastPAge = false;
+                listAllProduct.clear();
                 progressBar.setVisibility(View.VISIBLE);
                 getProductListData();
         }

@@ -358,8 +358,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                 // 32 has to match the server page size and the divisor used for totalPages. For
                 // example, page 3 sends skip_count 64.
                 skip = skip + 32;
-                // totalPages is count / 32 with integer division. A count of 70 gives 2, so the
-                // last 6 rows (skip 64) are never asked for, and any count under 32 gives 0.
+                // totalPages is count / 32 rounded up. A count of 70 gives 3, so the last 6 rows
+                // (skip 64) are asked for as page 3.
                 if (currentPage <= totalPages) {
                     adapter.addLoadingFooter();
                     progressBar1.setVisibility(View.VISIBLE);
@@ -387,8 +387,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
             }
         });
 
-        // Switches between saved location and all locations. It reloads from offset 0 but leaves
-        // currentPage and isLastPAge untouched.
+        // Switches between saved location and all locations. It reloads from the first page.
         iv_toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -401,6 +400,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                     txtAllLocations.setTextColor(getResources().getColor(R.color.color_green));
                 }
                 skip = 0;
+                currentPage = 1;
+                isLastPAge = false;
                 listProduct.clear();
                 progressBar.setVisibility(View.VISIBLE);
                 // main_layout is assigned only when the view exists, so this can throw where
@@ -581,10 +582,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                     }
                     if(dataArray.length() > 0) {
                         if(totalPages == 0){
-                            // A count under 32 makes totalPages 0, so this recomputes on every
-                            // non-empty page, and loadMoreItems stops at once because currentPage
-                            // 2 is greater than 0.
-                            totalPages = Integer.parseInt(rowsCountArray.getJSONObject(0).getString("count")) / 32;
+                            // Rounded up, so a last partial page counts: a count of 35 gives 2.
+                            totalPages = (Integer.parseInt(rowsCountArray.getJSONObject(0).getString("count")) + 31) / 32;
                         }
                         setDataFromService(dataArray);
                     } else {
@@ -722,8 +721,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
     }
 
     /**
-     * The quantity is taken from the model's cartqty as it stands, presumably already changed by
-     * the adapter. The response is code 4.
+     * The quantity is taken from the model's cartqty as it stands, already changed by the
+     * adapter. The response is code 4.
      */
     private void updateCartData(String productId, String qty) {
         if(AppUtils.isNetworkAvailable(context)) {
@@ -835,24 +834,27 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cart screen returns 511 with a reload flag. Reloading resets the offset and the
-        // last-page flag but not currentPage, so later pagination bounds are off by the pages
-        // already loaded.
+        // The cart screen returns 511 with a reload flag. Reloading starts again from the first
+        // page.
         if (requestCode == 512 && resultCode == 511 ) {
             // data can be null if the cart screen finished without an intent, and then this
             // throws.
             boolean reload = data.getBooleanExtra("reload",false);
             if (reload) {
                 skip= 0;
+                currentPage = 1;
                 isLastPAge = false;
                 listProduct.clear();
                 getProductListData(search, type);
             }
         } else if(requestCode == 101 && resultCode == 200) {
             Log.e("onActivityResult: ", "Loading123");
+            skip = 0;
+            currentPage = 1;
+            isLastPAge = false;
+            listProduct.clear();
             getProductListData(search, type);
-            // Reads "title", a key init() never reads. Null here sets empty text.
-            txtTitle.setText(bundle.getString("title"));
+            txtTitle.setText(bundle.getString("search"));
         }
     }
 
@@ -1081,6 +1083,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
             resetFilteredData();
         }
         skip= 0;
+        currentPage = 1;
         isLastPAge = false;
         listProduct.clear();
         getProductListData(search, type);

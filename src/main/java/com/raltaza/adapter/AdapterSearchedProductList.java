@@ -229,10 +229,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
                             detail.get(position).setIscartadded("");
                             listener.onItemClickListener(position, 4);
                         } else {
-                            // The listener runs before cartqty is stored. Reading the model inside
-                            // the callback gives the previous quantity.
-                            listener.onItemClickListener(position, 3);
                             detail.get(position).setCartqty(customViewHolder.txtCartCount.getText().toString());
+                            listener.onItemClickListener(position, 3);
                         }
                     }
                 }
@@ -244,10 +242,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
                     // button dims to 0.3 and no listener call is made.
                     if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty)) {
                         customViewHolder.txtCartCount.setText("" + (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) + 1));
-                        // As with removal, the listener sees the old cartqty because the model is
-                        // updated after it.
-                        listener.onItemClickListener(position, 3);
                         detail.get(position).setCartqty(customViewHolder.txtCartCount.getText().toString());
+                        listener.onItemClickListener(position, 3);
                     } else {
                         customViewHolder.rlAdd.setAlpha(0.3f);
                     }
@@ -371,8 +367,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
                             detail.get(position).setIscartadded("");
                             listener.onItemClickListener(position, 4);
                         } else {
-                            listener.onItemClickListener(position, 3);
                             detail.get(position).setCartqty(customViewHolder.txtCartCount.getText().toString());
+                            listener.onItemClickListener(position, 3);
                         }
                     }
                 }
@@ -382,8 +378,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty)) {
                         customViewHolder.txtCartCount.setText("" + (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) + 1));
-                        listener.onItemClickListener(position, 3);
                         detail.get(position).setCartqty(customViewHolder.txtCartCount.getText().toString());
+                        listener.onItemClickListener(position, 3);
                     } else {
                         customViewHolder.rlAdd.setAlpha(0.3f);
                     }
