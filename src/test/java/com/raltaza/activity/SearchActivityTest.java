@@ -1,0 +1,50 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raltaza.R;
+import com.talnonix.Shop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shop.start();
+    }
+
+    @Test
+    public void typingAsksForSuggestionsAndASuggestionOpensItsResults() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edtSearch);
+        RecyclerView rv = search.findViewById(R.id.rvSearch);
+        box.setText("rice");
+        // The app asks once typing has paused: its check reads the wall clock, so real time passes too.
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Shop.await(() -> rv.getChildCount() > 1);
+        assertEquals("rice", ((TextView) rv.getChildAt(0).findViewById(R.id.txtValue)).getText().toString());
+        assertEquals("Basmati Rice 1kg", ((TextView) rv.getChildAt(1).findViewById(R.id.txtValue)).getText().toString());
+
+        rv.getChildAt(1).performClick();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchedProductActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("Basmati Rice 1kg", results.getStringExtra("search"));
+        assertEquals("yes", results.getStringExtra("isvendor"));
+    }
+}

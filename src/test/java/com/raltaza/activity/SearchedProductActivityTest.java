@@ -1,0 +1,145 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltaza.R;
+import com.talnonix.Shop;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchedProductActivityTest {
+
+    private SearchedProductActivity screen;
+    private RecyclerView rv;
+
+    @Before
+    public void setUp() throws Exception {
+        Shop.start();
+    }
+
+    /** Opens the results as SearchActivity does and waits for the first page. */
+    private void search(String text, int rows) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchedProductActivity.class)
+                .putExtra("search", text).putExtra("type", "").putExtra("isvendor", "yes");
+        screen = Robolectric.buildActivity(SearchedProductActivity.class, intent).setup().get();
+        rv = screen.findViewById(R.id.rvProducts);
+        Shop.await(() -> rv.getChildCount() == rows);
+    }
+
+    private String name(int row) {
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.tvproductName)).getText().toString();
+    }
+
+    private String title() {
+        return ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString();
+    }
+
+    @Test
+    public void resultsPageToTheLastPartialPageAndFilter() throws Exception {
+        search("grocery", 32);
+        assertEquals("grocery", title());
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> rv.getChildCount() == 35);
+
+        screen.findViewById(R.id.rlFilters).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView brand = (TextView) ((RecyclerView) sheet.findViewById(R.id.rvBrands)).getChildAt(0);
+        assertEquals("FarmFresh", brand.getText().toString());
+        brand.performClick();
+        sheet.findViewById(R.id.tvApply).performClick();
+        Shop.await(() -> rv.getChildCount() == 11);
+        assertEquals("Moong Dal 1kg", name(0));
+    }
+
+    @Test
+    public void aSortReloadPagesToTheEndAgain() throws Exception {
+        search("grocery", 32);
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> rv.getChildCount() == 35);
+
+        screen.findViewById(R.id.rlSort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rgSort).findViewWithTag("3").performClick();
+        Shop.await(() -> rv.getChildCount() == 32 && name(0).equals("Basmati Rice 5kg"));
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> rv.getChildCount() == 35);
+    }
+
+    @Test
+    public void cartButtonsSendTheQuantityShown() throws Exception {
+        Shop.signIn();
+        search("basmati", 2);
+        View row = rv.getChildAt(0);
+        assertEquals("Basmati Rice 5kg", name(0));
+        row.findViewById(R.id.rlAddToCart).performClick();
+        TextView badge = screen.findViewById(R.id.tvCartCount);
+        Shop.await(() -> badge.getText().toString().equals("3"));
+        assertEquals(1, inCart("1024"));
+        row.findViewById(R.id.rlAdd).performClick();
+        Shop.await(() -> inCart("1024") == 2);
+        row.findViewById(R.id.rlRemove).performClick();
+        Shop.await(() -> inCart("1024") == 1);
+        row.findViewById(R.id.rlRemove).performClick();
+        Shop.await(() -> inCart("1024") == 0);
+    }
+
+    @Test
+    public void signingInKeepsTheTitleAndListsEachRowOnce() throws Exception {
+        search("grocery", 32);
+        rv.getChildAt(1).findViewById(R.id.rlAddToCart).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        Shop.signIn();
+        shadowOf(screen).receiveResult(login, 200, null);
+        // The seed customer has one grocery product (Assam Tea) in the cart: its row shows it.
+        Shop.await(() -> carted() > 0);
+        assertEquals(1, carted());
+        assertEquals(32, rv.getChildCount());
+        assertEquals("grocery", title());
+    }
+
+    private int carted() {
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            n += rv.getChildAt(i).findViewById(R.id.llAddToCart).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The quantity of a model in the seed customer's cart, as the stand-in holds it (also used by the offer and discount tests). */
+    static int inCart(String modelId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/mobilecartlist").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("customerid=1&merchantid=101".getBytes("UTF-8"));
+        JSONArray lines = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+                .getJSONObject("commandResult").getJSONArray("data");
+        int qty = 0;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            qty += line.getString("product_model_id").equals(modelId) ? line.getInt("quantity") : 0;
+        }
+        return qty;
+    }
+}
