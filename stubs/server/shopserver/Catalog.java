@@ -4,7 +4,8 @@
  * mobilevendorhome  vendordid, customerid
  *     -> data {vendorinfo [{istwoLevelCategory, isSingleRowProduct, primaryColor, accentColor, btnColor,
  *              collectionColor, iscategorygridlayout, aboutus, contactus, termcondition, privacypolicy,
- *              refundpolicy}] (the page values are the shop id: /web/<page>/<id>),
+ *              refundpolicy, blogUrl}] (the page values are the shop id: /web/<page>/<id>; blogUrl is the
+ *              whole address of /web/blog/<id>),
  *              url, onsiteoffer {id, image, path, promo_text, promo_desc} or {}, chat [], cart (lines in
  *              the customer's cart), Productcategory [{id, icon, name, Productsubcategory [{id, icon, name,
  *              Productsubsubcategory [{id, icon, name}]}]}], sliders [{Imagepath}],
@@ -61,6 +62,7 @@ final class Catalog {
         for (String page : new String[]{"aboutus", "contactus", "termcondition", "privacypolicy", "refundpolicy"}) {
             info.put(page, id);
         }
+        info.put("blogUrl", base + "web/blog/" + id);
         JSONObject onsite = new JSONObject();
         for (JSONObject o : all("offers")) {
             if (o.optString("onsite").equals("1")) {

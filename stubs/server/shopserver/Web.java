@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend: its web pages (GET, plain HTML).
  *
- * /web/<page>/<shop id>   page: aboutus, contactus, term-condition, privacy-policy, refund-policy
+ * /web/<page>/<shop id>   page: aboutus, contactus, term-condition, privacy-policy, refund-policy, blog
  *                         (the drawer's pages and the checkout's return policy), from the shop's data
  * /web/mobilepayment?page=merchant_input&id=<customer>&ordercode=..&amount=..
  *                         the online-payment page. Online payment is a billing service, so this page
