@@ -93,7 +93,7 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
         final int qty = Integer.valueOf(detail.get(position).getQuantity());
         final int price = Integer.valueOf(detail.get(position).getProductsaleprice());
         // The line total is quantity times unit price, e.g. 3 × 120 shows "₹ 360"; the selection
-        // handler later overwrites it with the unit price alone.
+        // handler shows it again for the chosen quantity.
         customViewHolder.tvPrice.setText("₹ " + (qty * price));
         Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_image_prod_thumbs) + detail.get(position).getImage()).into(customViewHolder.imgProd);
         final int price_earlier = Integer.valueOf(detail.get(position).getModel_mrp());
@@ -155,7 +155,7 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
                 if (!isFirstTime) {
                     onSpinnerQuanititySelectListener.onSetData(temppos, position);
                 }
-                customViewHolder.tvPrice.setText("₹ " + price);
+                customViewHolder.tvPrice.setText("₹ " + (temppos * price));
                 detail.get(position).setQuantity("" + temppos);
                 // Code 3 fires on every selection, including the one caused by binding; the other
                 // codes are 1 remove, 2 move to wishlist, 4 open product.
