@@ -934,9 +934,10 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     public void onPostRequestFailed(int flag, String result) {
 
-        // The failure path hides the progress bar but leaves FLAG_NOT_TOUCHABLE set on the window.
+        // The failure path hides the progress bar and makes the window touchable again.
         Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
     }
 

@@ -384,12 +384,9 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
             @Override
             public void onClick(View view) {
 
-                // Leaving the "0" state, where no method is chosen, by picking pickup makes the
-                // outlet warning irrelevant, so it is cleared.
-                if (strDeliveryMethod.equalsIgnoreCase("0")) {
-                    txtOutletWarning.setVisibility(View.GONE);
-                    isOutletWarningVisible = false;
-                }
+                // Picking pickup makes the outlet distance warning irrelevant, so it is cleared.
+                txtOutletWarning.setVisibility(View.GONE);
+                isOutletWarningVisible = false;
 
                 imgPickup.setImageResource(R.drawable.selected_green_radio_button);
                 imgShipping.setImageResource(R.drawable.unselected_grey_radio_button);
@@ -415,6 +412,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                         // Removing clears the code first, so the full reload below is sent with an
                         // empty couponcode and the server drops the discount.
                         edtCouponCode.setText("");
+                        isCouponApplied = false;
                         getCheckOutData(bundle.getString("pincode"),bundle.getString("latitude"),bundle.getString("longitude"));
                     }
                 } else {
@@ -592,8 +590,8 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                     // in the spinner listener and in isValidDetail.
                     maxDeliveryRange = checkoutObj.getJSONObject("delivery-info").getDouble("delivery_range_km");
 
-                    // Outlets are set before the delivery info, so the spinner adapter exists when
-                    // the delayed setDeliveryInfo reads the selected outlet position.
+                    // Outlets are set before the delivery info, so the spinner adapter (there is one
+                    // for several outlets) exists when the delayed setDeliveryInfo reads its position.
                     setOutletsData(checkoutObj.getJSONArray("outlets"));
                     setCartData(checkoutObj.getJSONArray("products"));
                     JSONObject amoutInfoObject = checkoutObj.getJSONObject("amount-info");
@@ -610,7 +608,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                     if (couponData.length() > 0) {
                         tvCoupons.setVisibility(View.VISIBLE);
                     } else {
-                        tvCoupons.setVisibility(View.VISIBLE);
+                        tvCoupons.setVisibility(View.GONE);
                     }
 
                     // The delivery info is applied one second later, so the delivery method and
@@ -883,9 +881,11 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                                 public void onClick(DialogInterface dialog, int id) {
                                     try {
                                         dialog.dismiss();
-                                        txtOutletWarning.setText("Sorry! Delivery is only available in " + maxDeliveryRange
-                                                + "Km. Your selected outlet is " + String.valueOf(outletDistanceList.get(spnOutlets.getSelectedItemPosition()))
-                                                + " Km. Either choose PICKUP or change outlet." );
+                                        if (outletList.size() > 0) {
+                                            txtOutletWarning.setText("Sorry! Delivery is only available in " + maxDeliveryRange
+                                                    + "Km. Your selected outlet is " + String.valueOf(outletDistanceList.get(spnOutlets.getSelectedItemPosition()))
+                                                    + " Km. Either choose PICKUP or change outlet." );
+                                        }
                                         txtOutletWarning.setVisibility(View.VISIBLE);
                                         isOutletWarningVisible = true;
                                         rlOutlets.requestFocus();
