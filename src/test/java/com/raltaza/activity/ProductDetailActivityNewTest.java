@@ -255,9 +255,9 @@ public class ProductDetailActivityNewTest {
         Shop.signIn();
         ProductDetailActivityNew a = open("4", "");
         click(a, R.id.rlBuyNow);
-        Shop.await(() -> cartQty("1009").equals("1"));
-        Intent cart = next(a);
-        assertEquals(MyCartActivity.class.getName(), cart.getComponent().getClassName());
+        Shop.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MyCartActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals("1", cartQty("1009"));
     }
 
     @Test
