@@ -8,7 +8,16 @@ import android.os.Looper;
 
 import com.raltaza.utils.AppUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +50,46 @@ public final class Shop {
         AppUtils.setUsermobile(context, "9876543210");
         AppUtils.setUseremail(context, "asha@example.com");
         AppUtils.setMerchantId(context, "101");
+    }
+
+    /** Calls the stand-in's endpoint as the app does (name, value, ...) and returns its commandResult. */
+    public static JSONObject post(String endpoint, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("commandResult");
+        }
+    }
+
+    /** The seed customer's cart line of a model, as the stand-in holds it, or null. */
+    public static JSONObject cartLine(String modelId) throws Exception {
+        JSONArray lines = post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
+        for (int i = 0; i < lines.length(); i++) {
+            if (lines.getJSONObject(i).getString("product_model_id").equals(modelId)) {
+                return lines.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The quantity of a model in the seed customer's cart, as the stand-in holds it. */
+    public static int inCart(String modelId) throws Exception {
+        JSONObject line = cartLine(modelId);
+        return line == null ? 0 : line.getInt("quantity");
+    }
+
+    /** Changes a setting of the shop in the stand-in's data (its own class, reached by reflection). */
+    public static void shopSetting(String key, String value) throws Exception {
+        Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(null)).getJSONObject("shop").getJSONObject("settings").put(key, value);
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -19,8 +19,6 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductListActivityTest {
@@ -70,20 +64,6 @@ public class CategoryProductListActivityTest {
 
     private static RecyclerView rows(Activity list) {
         return list.findViewById(R.id.rvProducts);
-    }
-
-    /** The quantity of the model in the seed customer's cart, as the stand-in holds it. */
-    private static int inCart(String modelId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/mobilecartlist").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("customerid=1&merchantid=101".getBytes("UTF-8"));
-        JSONArray lines = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("commandResult").getJSONArray("data");
-        int qty = 0;
-        for (int i = 0; i < lines.length(); i++) {
-            qty += lines.getJSONObject(i).getString("product_model_id").equals(modelId) ? lines.getJSONObject(i).getInt("quantity") : 0;
-        }
-        return qty;
     }
 
     @Test
@@ -137,13 +117,13 @@ public class CategoryProductListActivityTest {
         TextView badge = list.findViewById(R.id.tvCartCount);
         rows(list).getChildAt(0).findViewById(R.id.rlAddToCart).performClick();
         Shop.await(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
-        assertEquals(1, inCart("1028"));
+        assertEquals(1, Shop.inCart("1028"));
         rows(list).getChildAt(0).findViewById(R.id.rlAdd).performClick();
-        Shop.await(() -> inCart("1028") == 2);
+        Shop.await(() -> Shop.inCart("1028") == 2);
         rows(list).getChildAt(0).findViewById(R.id.rlRemove).performClick();
-        Shop.await(() -> inCart("1028") == 1);
+        Shop.await(() -> Shop.inCart("1028") == 1);
         rows(list).getChildAt(0).findViewById(R.id.rlRemove).performClick();
         Shop.await(() -> badge.getVisibility() == View.GONE);
-        assertEquals(0, inCart("1028"));
+        assertEquals(0, Shop.inCart("1028"));
     }
 }

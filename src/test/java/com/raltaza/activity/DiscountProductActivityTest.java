@@ -63,9 +63,9 @@ public class DiscountProductActivityTest {
 
         View row = rv.getChildAt(0);
         row.findViewById(R.id.rlAddToCart).performClick();
-        Shop.await(() -> SearchedProductActivityTest.inCart("1017") == 1);
+        Shop.await(() -> Shop.inCart("1017") == 1);
         row.findViewById(R.id.rlAdd).performClick();
-        Shop.await(() -> SearchedProductActivityTest.inCart("1017") == 2);
+        Shop.await(() -> Shop.inCart("1017") == 2);
     }
 
     @Test

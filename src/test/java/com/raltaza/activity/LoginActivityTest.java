@@ -16,8 +16,6 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -107,11 +101,10 @@ public class LoginActivityTest {
         submit(login, "9876543210", "secret123");
         Shop.await(login::isFinishing);
 
-        JSONArray lines = post("mobilecartlist", "customerid=1&merchantid=101").getJSONObject("commandResult").getJSONArray("data");
-        assertEquals(3, lines.length());
-        assertEquals("3", quantityOf(lines, "1001"));
+        assertEquals(3, Shop.post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data").length());
+        assertEquals(3, Shop.inCart("1001"));
         // 1003 was in the customer's cart once already: the guest's two are added to it.
-        assertEquals("3", quantityOf(lines, "1003"));
+        assertEquals(3, Shop.inCart("1003"));
         assertEquals("{\"cart\":[]}", AppUtils.getLocalCartData(app));
         assertEquals(0, AppUtils.getCartCount(app));
     }
@@ -120,22 +113,5 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.etMobEmail)).setText(user);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-    }
-
-    private static String quantityOf(JSONArray lines, String modelId) throws Exception {
-        for (int i = 0; i < lines.length(); i++) {
-            if (lines.getJSONObject(i).getString("product_model_id").equals(modelId)) {
-                return lines.getJSONObject(i).getString("quantity");
-            }
-        }
-        return null;
-    }
-
-    /** Asks the stand-in directly what it now holds. */
-    private static JSONObject post(String endpoint, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 }

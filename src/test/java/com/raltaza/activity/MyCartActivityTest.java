@@ -29,13 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyCartActivityTest {
     private LandingActivity landing;
@@ -111,22 +104,22 @@ public class MyCartActivityTest {
         assertEquals(View.GONE, cart.findViewById(R.id.rlMain).getVisibility());
         assertEquals(View.GONE, landing.findViewById(R.id.tvCartCount).getVisibility());
         assertEquals(0, cartLines().length());
-        JSONArray wishlist = post("mobilewishlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
+        JSONArray wishlist = Shop.post("mobilewishlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
         assertEquals("1003", wishlist.getJSONObject(1).getString("product_model_id"));
     }
 
     @Test
     public void outOfStockLineSaysSoAndHoldsCheckoutBack() throws Exception {
-        post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1015", "quantity", "2");
-        post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1007", "quantity", "1");
+        Shop.post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1015", "quantity", "2");
+        Shop.post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1007", "quantity", "1");
         // Another customer buys the last two phones.
-        JSONObject user = post("signup", "name", "Ravi", "mobile", "9000000001", "email", "ravi@example.com",
+        JSONObject user = Shop.post("signup", "name", "Ravi", "mobile", "9000000001", "email", "ravi@example.com",
                 "password", "pw").getJSONObject("data").getJSONObject("user");
         String id = user.getString("Id");
-        JSONObject address = post("addcustomeraddress", "customerid", id, "address1", "1 Road", "city", "New Delhi",
+        JSONObject address = Shop.post("addcustomeraddress", "customerid", id, "address1", "1 Road", "city", "New Delhi",
                 "state", "Delhi", "zipcode", "110001").getJSONObject("data").getJSONArray("address").getJSONObject(0);
-        post("mobileaddtocart", "customerid", id, "merchantid", "101", "productmodelid", "1015", "quantity", "2");
-        assertEquals("1", post("checkout", "customerid", id, "logintoken", user.getString("token"), "deliverymethod", "2",
+        Shop.post("mobileaddtocart", "customerid", id, "merchantid", "101", "productmodelid", "1015", "quantity", "2");
+        assertEquals("1", Shop.post("checkout", "customerid", id, "logintoken", user.getString("token"), "deliverymethod", "2",
                 "paymentmode", "1", "deliveryaddressid", address.getString("Id"), "merchantid", "101").getString("success"));
 
         MyCartActivity cart = openCart(4);
@@ -161,22 +154,6 @@ public class MyCartActivityTest {
     }
 
     private static JSONArray cartLines() throws Exception {
-        return post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
-    }
-
-    /** Calls the stand-in's endpoint as the app does and returns its commandResult (MyWishlistActivityTest uses it too). */
-    static JSONObject post(String endpoint, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("commandResult");
-        }
+        return Shop.post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
     }
 }

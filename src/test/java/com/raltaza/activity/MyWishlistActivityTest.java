@@ -1,6 +1,5 @@
 package com.raltaza.activity;
 
-import static com.raltaza.activity.MyCartActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ public class MyWishlistActivityTest {
 
     @Test
     public void wishlistShowsTheSavedProductsAndRemoveAndMoveToCartChangeBothLists() throws Exception {
-        post("mobileaddtowishlist", "customerid", "1", "merchantid", "101", "productmodelid", "1008");
+        Shop.post("mobileaddtowishlist", "customerid", "1", "merchantid", "101", "productmodelid", "1008");
         MyWishlistActivity wishlist = openWishlist(2);
         RecyclerView rv = wishlist.findViewById(R.id.rvWishlist);
         View row = rv.getChildAt(0);
@@ -47,12 +46,12 @@ public class MyWishlistActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shop.await(() -> rv.getChildCount() == 1);
         assertEquals("Wireless Headphones", text(rv.getChildAt(0), R.id.tvProdName));
-        JSONArray left = post("mobilewishlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
+        JSONArray left = Shop.post("mobilewishlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
         assertEquals(1, left.length());
 
         rv.getChildAt(0).findViewById(R.id.tvMoveToCart).performClick();
         Shop.await(() -> rv.getChildCount() == 0);
-        JSONArray cart = post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
+        JSONArray cart = Shop.post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
         assertEquals(3, cart.length());
         assertEquals("1017", cart.getJSONObject(2).getString("product_model_id"));
         assertEquals("1", cart.getJSONObject(2).getString("quantity"));

@@ -42,9 +42,9 @@ public class OffersListActivityTest {
         View row = rv.getChildAt(0);
         assertEquals("Basmati Rice 1kg", text(row, R.id.tvproductName));
         row.findViewById(R.id.rlAddToCart).performClick();
-        Shop.await(() -> SearchedProductActivityTest.inCart("1023") == 1);
+        Shop.await(() -> Shop.inCart("1023") == 1);
         row.findViewById(R.id.rlAdd).performClick();
-        Shop.await(() -> SearchedProductActivityTest.inCart("1023") == 2);
+        Shop.await(() -> Shop.inCart("1023") == 2);
 
         row.findViewById(R.id.imgOffer).performClick();
         Intent coupons = shadowOf(products).getNextStartedActivity();

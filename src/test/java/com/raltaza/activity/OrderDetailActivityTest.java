@@ -18,7 +18,6 @@ import com.raltaza.R;
 import com.talnonix.Shop;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -63,17 +56,6 @@ public class OrderDetailActivityTest {
     /** Confirms the screen's "Are you sure" dialog. */
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static JSONObject post(String endpoint, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next()).getJSONObject("commandResult");
-        }
     }
 
     @Test
@@ -150,7 +132,7 @@ public class OrderDetailActivityTest {
         assertEquals(MyCartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // Assam Tea was in the cart twice already; the order adds one, 3 biscuits and 2 juices.
-        JSONArray cart = post("mobilecartlist", "customerid=1&merchantid=101").getJSONArray("data");
+        JSONArray cart = Shop.post("mobilecartlist", "customerid", "1", "merchantid", "101").getJSONArray("data");
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < cart.length(); i++) {
             lines.append(cart.getJSONObject(i).getString("product_model_id")).append('x').append(cart.getJSONObject(i).getString("quantity")).append(' ');
@@ -161,7 +143,7 @@ public class OrderDetailActivityTest {
     @Test
     public void repeatWithNothingInStockSaysSo() throws Exception {
         // The cart already holds the most headphones (order OD1010004's only item) one may order.
-        post("mobileaddtocart", "customerid=1&merchantid=101&productmodelid=1017&quantity=2");
+        Shop.post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1017", "quantity", "2");
         OrderDetailActivity detail = open(2);
         detail.findViewById(R.id.btnRepeat).performClick();
         confirm();

@@ -19,8 +19,6 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {
@@ -82,20 +76,6 @@ public class ProductActivityTest {
         return sb.toString();
     }
 
-    /** The quantity of the model in the seed customer's cart, as the stand-in holds it. */
-    private static int inCart(String modelId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/mobilecartlist").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("customerid=1&merchantid=101".getBytes("UTF-8"));
-        JSONArray lines = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("commandResult").getJSONArray("data");
-        int qty = 0;
-        for (int i = 0; i < lines.length(); i++) {
-            qty += lines.getJSONObject(i).getString("product_model_id").equals(modelId) ? lines.getJSONObject(i).getInt("quantity") : 0;
-        }
-        return qty;
-    }
-
     @Test
     public void collectionFromTheLandingListsItsProductsAndOffers() throws Exception {
         ProductActivity list = deals(landing());
@@ -119,9 +99,7 @@ public class ProductActivityTest {
 
     @Test
     public void singleRowShopListsOneProductToARow() throws Exception {
-        java.lang.reflect.Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
-        db.setAccessible(true);
-        ((JSONObject) db.get(null)).getJSONObject("shop").getJSONObject("settings").put("isSingleRowProduct", "1");
+        Shop.shopSetting("isSingleRowProduct", "1");
         ProductActivity list = deals(landing());
         assertTrue(rows(list).getChildAt(1).getTop() > rows(list).getChildAt(0).getTop());
         assertEquals(rows(list).getChildAt(0).getLeft(), rows(list).getChildAt(1).getLeft());
@@ -173,15 +151,15 @@ public class ProductActivityTest {
         assertEquals("Wireless Headphones", name(list, 2));
         rows(list).getChildAt(2).findViewById(R.id.rlAddToCart).performClick();
         Shop.await(() -> badge.getText().toString().equals("3"));
-        assertEquals(1, inCart("1017"));
+        assertEquals(1, Shop.inCart("1017"));
         assertEquals("3", landingBadge.getText().toString());
 
         rows(list).getChildAt(2).findViewById(R.id.rlAdd).performClick();
-        Shop.await(() -> inCart("1017") == 2);
+        Shop.await(() -> Shop.inCart("1017") == 2);
         rows(list).getChildAt(2).findViewById(R.id.rlRemove).performClick();
-        Shop.await(() -> inCart("1017") == 1);
+        Shop.await(() -> Shop.inCart("1017") == 1);
         rows(list).getChildAt(2).findViewById(R.id.rlRemove).performClick();
         Shop.await(() -> badge.getText().toString().equals("2"));
-        assertEquals(0, inCart("1017"));
+        assertEquals(0, Shop.inCart("1017"));
     }
 }

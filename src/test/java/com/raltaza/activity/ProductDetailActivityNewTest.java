@@ -27,7 +27,6 @@ import com.raltaza.utils.AppUtils;
 import com.squareup.picasso.Picasso;
 import com.talnonix.Shop;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,23 +103,8 @@ public class ProductDetailActivityNewTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The seed customer's cart line of a model on the stand-in, or null. */
-    private static JSONObject cartLine(String modelId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/mobilecartlist").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("customerid=1&merchantid=101".getBytes("UTF-8"));
-        JSONArray lines = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("commandResult").getJSONArray("data");
-        for (int i = 0; i < lines.length(); i++) {
-            if (lines.getJSONObject(i).getString("product_model_id").equals(modelId)) {
-                return lines.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static String cartQty(String modelId) throws Exception {
-        JSONObject line = cartLine(modelId);
+        JSONObject line = Shop.cartLine(modelId);
         return line == null ? "" : line.getString("quantity");
     }
 
@@ -210,8 +191,8 @@ public class ProductDetailActivityNewTest {
         assertEquals("Please add at least 1 Base options", ShadowToast.getTextOfLatestToast());
         tapRow(a, R.id.rvIngredient, 1, R.id.txtIngredient); // Pan crust
         click(a, R.id.rlAddToCart);
-        Shop.await(() -> cartLine("1022") != null);
-        JSONObject line = cartLine("1022");
+        Shop.await(() -> Shop.cartLine("1022") != null);
+        JSONObject line = Shop.cartLine("1022");
         assertEquals("289", line.getString("productsaleprice"));
         assertEquals("Extra cheese", line.getString("addons"));
         assertEquals("Pan crust", line.getString("ingredients"));

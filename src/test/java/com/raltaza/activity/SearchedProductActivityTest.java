@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchedProductActivityTest {
@@ -95,13 +89,13 @@ public class SearchedProductActivityTest {
         row.findViewById(R.id.rlAddToCart).performClick();
         TextView badge = screen.findViewById(R.id.tvCartCount);
         Shop.await(() -> badge.getText().toString().equals("3"));
-        assertEquals(1, inCart("1024"));
+        assertEquals(1, Shop.inCart("1024"));
         row.findViewById(R.id.rlAdd).performClick();
-        Shop.await(() -> inCart("1024") == 2);
+        Shop.await(() -> Shop.inCart("1024") == 2);
         row.findViewById(R.id.rlRemove).performClick();
-        Shop.await(() -> inCart("1024") == 1);
+        Shop.await(() -> Shop.inCart("1024") == 1);
         row.findViewById(R.id.rlRemove).performClick();
-        Shop.await(() -> inCart("1024") == 0);
+        Shop.await(() -> Shop.inCart("1024") == 0);
     }
 
     @Test
@@ -126,20 +120,5 @@ public class SearchedProductActivityTest {
             n += rv.getChildAt(i).findViewById(R.id.llAddToCart).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         return n;
-    }
-
-    /** The quantity of a model in the seed customer's cart, as the stand-in holds it (also used by the offer and discount tests). */
-    static int inCart(String modelId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/mobilecartlist").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("customerid=1&merchantid=101".getBytes("UTF-8"));
-        JSONArray lines = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
-                .getJSONObject("commandResult").getJSONArray("data");
-        int qty = 0;
-        for (int i = 0; i < lines.length(); i++) {
-            JSONObject line = lines.getJSONObject(i);
-            qty += line.getString("product_model_id").equals(modelId) ? line.getInt("quantity") : 0;
-        }
-        return qty;
     }
 }

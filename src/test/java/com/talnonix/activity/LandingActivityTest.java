@@ -35,7 +35,6 @@ import com.raltaza.activity.WebActivity;
 import com.talnonix.R;
 import com.talnonix.Shop;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +69,6 @@ public class LandingActivityTest {
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Changes a setting of the shop in the stand-in's data (its own class, reached by reflection). */
-    private static void shopSetting(String key, String value) throws Exception {
-        java.lang.reflect.Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
-        db.setAccessible(true);
-        ((JSONObject) db.get(null)).getJSONObject("shop").getJSONObject("settings").put(key, value);
     }
 
     private static int dotRes(ViewGroup dots, int i) {
@@ -119,7 +111,7 @@ public class LandingActivityTest {
 
     @Test
     public void categoryTilesInOneRowEndWithTheOffersTile() throws Exception {
-        shopSetting("iscategorygridlayout", "0");
+        Shop.shopSetting("iscategorygridlayout", "0");
         LandingActivity landing = landing();
         RecyclerView tiles = landing.findViewById(R.id.recyclerViewCategory);
         assertEquals(5, tiles.getChildCount());
