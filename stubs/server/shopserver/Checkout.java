@@ -16,8 +16,9 @@
  *        coupons [{id, couponcode, promo_text, descriptionn, minamount}] (those usable on this cart),
  *        coupon-info {flag (int 1 applied / 0), discount, msg}}}
  *   Charges: subtotal = sum of price x quantity; the coupon takes its percent or flat amount off the
- *   items it covers once the subtotal reaches its minimum; shipping is free for pickup or from the
- *   shop's "freeabove" amount after the discount, else the shop's charge; payable = subtotal -
+ *   items it covers once the subtotal reaches its minimum; shipping is free for pickup, on a pincode
+ *   the shop does not deliver to (only pickup is possible there) or from the shop's "freeabove"
+ *   amount after the discount, else the shop's charge; payable = subtotal -
  *   discount + shipping. No wallet, no store discount.
  * checkout  promocode, billingaddressid, comment, customerid, orderfrom, deliveredby, deliveryaddressid,
  *           deliverymethod, deliveryslot ("1".."4", "0" none), logintoken, devicetoken, merchantid,
@@ -129,6 +130,9 @@ final class Checkout {
         JSONObject delivery = shop.optJSONObject("delivery");
         String pincode = p(q, "pincode");
         boolean onPincode = delivers(pincode);
+        if (!onPincode) {
+            bill.shipping = 0;
+        }
         JSONObject info = obj("delivery_range_km", delivery.optDouble("range_km"), "deliverby", delivery.optString("deliverby"),
                 "is_delivery_avaialble", delivery.optInt("available"), "is_delivery_avaialble_on_pincode", onPincode ? 1 : 0,
                 "message", onPincode ? "" : "We do not deliver to pincode " + pincode + " yet. Would you like to pick up your order from an outlet?",

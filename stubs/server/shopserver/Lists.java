@@ -10,8 +10,8 @@
  * A list's "filters" object (from the unfiltered list): brandFilters [{id,name}],
  *   priceFilters / discountFilters [{id,name,start,end}], offerFilters [{id,name}].
  * A product item: see ShopData.listItem (id, name, image, modelmrp, model_mrp, productsaleprice,
- *   model_id, iscartadded, cartqty, description, max_order_qty, stock, coupon_info[], variant,
- *   shop_name, merchant_id).
+ *   model_id, iscartadded, cartqty, description, max_order_qty (the quantity that can be ordered: the
+ *   lesser of stock and the model's maximum), stock, coupon_info[], variant, shop_name, merchant_id).
  *
  * mobileviewallproducts  collectiondetailid, customerid, filters, sort [, skip, offset]
  *     -> data {urlcollectiondetailid, name, imagepath, filters, product[], ads[]}; a "normal"

@@ -231,7 +231,7 @@ final class ShopData {
                 "modelmrp", m.optString("model_mrp"), "model_mrp", m.optString("model_mrp"),
                 "productsaleprice", m.optString("productsaleprice"),
                 "model_id", m.optString("model_id"), "iscartadded", qty > 0 ? "1" : "", "cartqty", qty > 0 ? String.valueOf(qty) : "",
-                "description", p.optString("description"), "max_order_qty", m.optString("maximumorderqty"),
+                "description", p.optString("description"), "max_order_qty", String.valueOf(Math.min(m.optInt("stock"), m.optInt("maximumorderqty"))),
                 "stock", m.optString("stock"), "coupon_info", couponInfo(p), "variant", hasVariants(p) ? "1" : "",
                 "shop_name", shop().optString("shopname"), "merchant_id", shop().optString("id"));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.raltaza.asyntask.AsyncPostDataResponse;
 import com.raltaza.utils.AppUtils;
 
 import org.json.JSONArray;
@@ -20,6 +21,8 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import shopserver.ShopServer;
 
@@ -90,6 +93,23 @@ public final class Shop {
         Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
         db.setAccessible(true);
         ((JSONObject) db.get(null)).getJSONObject("shop").getJSONObject("settings").put(key, value);
+    }
+
+    /**
+     * Waits until the app's requests under way are answered and their replies handled (the app
+     * sends one request after another), so that no reply reaches the next test.
+     */
+    public static void settle() throws Exception {
+        Field field = AsyncPostDataResponse.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ExecutorService requests = (ExecutorService) field.get(null);
+        while (true) {
+            requests.submit(() -> { }).get(30, TimeUnit.SECONDS);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -966,7 +966,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
     /**
      * Turns the selected options into comma-separated request values. Brands and offers send ids,
      * price and discount send start-end ranges. For example, brands 3 and 7 give "3,7", and ranges
-     * 0–500 and 500–1000 give "0-500,500-1000".
+     * 0–500 and 500–1000 give "0-500,500-1000". A price range typed in the filter sheet takes the
+     * place of the chosen price ranges and is sent as typed.
      */
     private void getFilteredData(){
         ModelFilters modelFilters;
@@ -986,6 +987,12 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
 
         //PriceList Data
         priceFilter = "";
+        if(!CustomBottomSheetFilterFragment.manualPrice.equalsIgnoreCase("")){
+            for(int i=0; i<priceList.size(); i++){
+                priceList.get(i).setSelected(false);
+            }
+            priceFilter = CustomBottomSheetFilterFragment.manualPrice;
+        }
         for(int i=0; i<priceList.size(); i++){
             modelFilters = priceList.get(i);
             if(modelFilters.isSelected()){

@@ -23,13 +23,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * POSTs the params form-encoded to url as soon as it is made, in the background, with a progress
+ * POSTs the params form-encoded to url as soon as it is made, in the background (one request after
+ * another, in the order they were made, as AsyncTask.execute runs its tasks), with a progress
  * dialog while it runs. The reply comes back on the main thread to the context, which is a
  * ListenerPostData: onPostRequestSucess(namespace, body), or onPostRequestFailed(namespace, message)
  * when the server cannot be reached or answers with an HTTP error.
  */
 public class AsyncPostDataResponse {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Context context;

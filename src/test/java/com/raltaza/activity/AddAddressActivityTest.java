@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AddAddressActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     private AddAddressActivity open() {

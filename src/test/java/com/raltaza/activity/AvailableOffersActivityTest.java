@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class AvailableOffersActivityTest {
     @Before
     public void setUp() throws Exception {
         Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CategoryProductListActivityTest {
         Shop.start();
         // A fresh app holds no typed price range (the filter sheet keeps it in a static field).
         CustomBottomSheetFilterFragment.manualPrice = "";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** Clicks the view, checks that it started the screen and starts that screen from its Intent. */

@@ -48,7 +48,8 @@ public class CheckOutActivityTest {
     }
 
     @After
-    public void seedBack() {
+    public void seedBack() throws Exception {
+        Shop.settle();
         System.clearProperty("shop.seed");
     }
 
@@ -225,5 +226,21 @@ public class CheckOutActivityTest {
         Shop.await(checkout.findViewById(R.id.rlContinue)::isEnabled);
         checkout.findViewById(R.id.rlContinue).performClick();
         Shop.await(CheckOutActivityTest::orderPlacedShown);
+    }
+
+    @Test
+    public void yesOnAnUnservedPincodeShowsThePayableTheOrderIsRecordedAt() throws Exception {
+        Shop.post("updatecustomeraddress", "customerid", "1", "customeraddressid", "1", "address1", "221 Park Street",
+                "address2", "Connaught Place", "cityid", "New Delhi", "stateid", "Delhi", "zipcode", "110019",
+                "latitude", "28.6328", "longitude", "77.2197");
+        CheckOutActivity checkout = open();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        placeOrder(checkout);
+        Shop.await(CheckOutActivityTest::orderPlacedShown);
+        JSONObject order = Shop.post("mobileorderdetails", "customerid", "1", "merchantid", "101", "limit", "5", "skip", "0")
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("2", order.getString("delivery_method"));
+        assertEquals("\u20B9 " + order.getString("order_payable_amount"), text(checkout, R.id.tvAmountPayable));
     }
 }

@@ -38,7 +38,8 @@ public class DiscountProductActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Shop.settle();
         // The screen never clears the sheet's static typed range, so a test must.
         CustomBottomSheetFilterFragment.manualPrice = "";
     }

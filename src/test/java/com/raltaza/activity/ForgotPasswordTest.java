@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class ForgotPasswordTest {
     @Before
     public void setUp() throws Exception {
         Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.talnonix.activity.SplashActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MyCartActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

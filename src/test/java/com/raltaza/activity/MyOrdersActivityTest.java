@@ -12,6 +12,7 @@ import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class MyOrdersActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     private static String text(View row, int id) {

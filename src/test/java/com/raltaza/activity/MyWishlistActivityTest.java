@@ -15,6 +15,7 @@ import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MyWishlistActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

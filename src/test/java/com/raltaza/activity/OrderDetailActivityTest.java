@@ -18,6 +18,7 @@ import com.raltaza.R;
 import com.talnonix.Shop;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class OrderDetailActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** Opens the orders list as the drawer does and taps the order in row `row` (newest first). */

@@ -19,6 +19,7 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ProductActivityTest {
         Shop.start();
         // A fresh app holds no typed price range (the filter sheet keeps it in a static field).
         CustomBottomSheetFilterFragment.manualPrice = "";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** The landing screen, opened from the launcher, with its home feed shown. */
@@ -161,5 +167,21 @@ public class ProductActivityTest {
         rows(list).getChildAt(2).findViewById(R.id.rlRemove).performClick();
         Shop.await(() -> badge.getText().toString().equals("2"));
         assertEquals(0, Shop.inCart("1017"));
+    }
+
+    @Test
+    public void quickQuantityTapsEndWithTheServerHoldingTheRowsQuantity() throws Exception {
+        Shop.signIn();
+        ProductActivity list = deals(landing());
+        TextView badge = list.findViewById(R.id.tvCartCount);
+        assertEquals("Olive Oil 500ml", name(list, 5));
+        rows(list).getChildAt(5).findViewById(R.id.rlAddToCart).performClick();
+        Shop.await(() -> badge.getText().toString().equals("3"));
+        for (int i = 0; i < 5; i++) {
+            rows(list).getChildAt(5).findViewById(R.id.rlAdd).performClick();
+        }
+        Shop.settle();
+        assertEquals("6", ((TextView) rows(list).getChildAt(5).findViewById(R.id.txtCartCount)).getText().toString());
+        assertEquals(6, Shop.inCart("1035"));
     }
 }

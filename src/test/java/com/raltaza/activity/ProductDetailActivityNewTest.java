@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.talnonix.Shop;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class ProductDetailActivityNewTest {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, picasso);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** Opens the screen as the lists do: the product id and the cart quantity ("" when not in the cart). */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ProductExchangeActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         Shop.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** From the orders list, opens the delivered order OD1010003 and taps the bar item `button`. */

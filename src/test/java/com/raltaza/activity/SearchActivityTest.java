@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.raltaza.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltaza.R;
+import com.raltaza.fragments.CustomBottomSheetFilterFragment;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,12 @@ public class SearchedProductActivityTest {
     @Before
     public void setUp() throws Exception {
         Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
+        CustomBottomSheetFilterFragment.manualPrice = "";
     }
 
     /** Opens the results as SearchActivity does and waits for the first page. */
@@ -64,6 +73,17 @@ public class SearchedProductActivityTest {
         sheet.findViewById(R.id.tvApply).performClick();
         Shop.await(() -> rv.getChildCount() == 11);
         assertEquals("Moong Dal 1kg", name(0));
+    }
+
+    @Test
+    public void aTypedPriceRangeNarrowsTheResults() throws Exception {
+        search("es", 32);
+        screen.findViewById(R.id.rlFilters).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edtMin)).setText("100");
+        ((EditText) sheet.findViewById(R.id.edtMax)).setText("250");
+        sheet.findViewById(R.id.tvApply).performClick();
+        Shop.await(() -> rv.getChildCount() == 15);
     }
 
     @Test

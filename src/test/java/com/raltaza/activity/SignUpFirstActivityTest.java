@@ -11,6 +11,7 @@ import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class SignUpFirstActivityTest {
     public void setUp() throws Exception {
         Shop.start();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     @Test

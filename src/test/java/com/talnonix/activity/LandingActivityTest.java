@@ -35,6 +35,7 @@ import com.raltaza.activity.WebActivity;
 import com.talnonix.R;
 import com.talnonix.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class LandingActivityTest {
     @Before
     public void setUp() throws Exception {
         Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
     }
 
     /** Opens the landing screen from the launcher and waits for its home feed. */
