@@ -70,7 +70,7 @@ final class Account {
             String modelId = item.optString("modelid");
             JSONObject[] pm = model(modelId);
             if (pm != null && isShop(item.optString("merchantid"))) {
-                int room = Math.min(pm[1].optInt("stock"), pm[1].optInt("maximumorderqty")) - Cart.quantityOf(c.optString("Id"), modelId);
+                int room = orderable(pm[1]) - Cart.quantityOf(c.optString("Id"), modelId);
                 int qty = Math.min(item.optInt("quantity"), room);
                 if (qty > 0) {
                     Cart.put(c.optString("Id"), modelId, qty, "", "");

@@ -122,17 +122,15 @@ final class Checkout {
         if (customer(cid) == null) {
             return fail("Please login to checkout");
         }
-        Bill bill = new Bill(cid, p(q, "couponcode"), p(q, "deliverymethod"));
+        String pincode = p(q, "pincode");
+        boolean onPincode = delivers(pincode);
+        // Where the shop does not deliver, only pickup is possible: the charges are those of pickup.
+        Bill bill = new Bill(cid, p(q, "couponcode"), onPincode ? p(q, "deliverymethod") : "2");
         if (bill.lines.isEmpty()) {
             return fail("Your cart is empty");
         }
         JSONObject shop = shop();
         JSONObject delivery = shop.optJSONObject("delivery");
-        String pincode = p(q, "pincode");
-        boolean onPincode = delivers(pincode);
-        if (!onPincode) {
-            bill.shipping = 0;
-        }
         JSONObject info = obj("delivery_range_km", delivery.optDouble("range_km"), "deliverby", delivery.optString("deliverby"),
                 "is_delivery_avaialble", delivery.optInt("available"), "is_delivery_avaialble_on_pincode", onPincode ? 1 : 0,
                 "message", onPincode ? "" : "We do not deliver to pincode " + pincode + " yet. Would you like to pick up your order from an outlet?",

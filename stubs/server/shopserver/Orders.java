@@ -110,7 +110,7 @@ final class Orders {
         List<String> skipped = new ArrayList<>();
         for (JSONObject item : ShopData.list(o.optJSONArray("orderproducts"))) {
             JSONObject[] pm = model(item.optString("modelid"));
-            int room = pm == null ? 0 : Math.min(pm[1].optInt("stock"), pm[1].optInt("maximumorderqty")) - Cart.quantityOf(cid, item.optString("modelid"));
+            int room = pm == null ? 0 : orderable(pm[1]) - Cart.quantityOf(cid, item.optString("modelid"));
             int qty = Math.min(item.optInt("item_quantity"), room);
             if (qty > 0) {
                 Cart.put(cid, item.optString("modelid"), qty, "", "");

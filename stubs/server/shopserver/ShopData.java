@@ -155,6 +155,11 @@ final class ShopData {
         return null;
     }
 
+    /** The quantity of a model that can be ordered: the lesser of its stock and its maximum order quantity. */
+    static int orderable(JSONObject m) {
+        return Math.min(m.optInt("stock"), m.optInt("maximumorderqty"));
+    }
+
     /** The model a list shows for a product: the first one in stock, else the first. */
     static JSONObject defaultModel(JSONObject p) {
         List<JSONObject> models = list(p.optJSONArray("models"));
@@ -231,7 +236,7 @@ final class ShopData {
                 "modelmrp", m.optString("model_mrp"), "model_mrp", m.optString("model_mrp"),
                 "productsaleprice", m.optString("productsaleprice"),
                 "model_id", m.optString("model_id"), "iscartadded", qty > 0 ? "1" : "", "cartqty", qty > 0 ? String.valueOf(qty) : "",
-                "description", p.optString("description"), "max_order_qty", String.valueOf(Math.min(m.optInt("stock"), m.optInt("maximumorderqty"))),
+                "description", p.optString("description"), "max_order_qty", String.valueOf(orderable(m)),
                 "stock", m.optString("stock"), "coupon_info", couponInfo(p), "variant", hasVariants(p) ? "1" : "",
                 "shop_name", shop().optString("shopname"), "merchant_id", shop().optString("id"));
     }
