@@ -263,10 +263,21 @@ LinearLayout llSortBy;
             public void onClick(View v) {
                 Intent offersIntent = new Intent(context, OffersListActivity.class);
                 startActivity(offersIntent);
+                CustomBottomSheetFilterFragment.manualPrice = "";
                 finish();
             }
         });
 
+    }
+
+    /**
+     * Clears the shared static manual price before leaving, because getFilteredData would
+     * otherwise apply it on another screen.
+     */
+    @Override
+    public void onBackPressed() {
+        CustomBottomSheetFilterFragment.manualPrice = "";
+        finish();
     }
 
     /**

@@ -289,9 +289,20 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                CustomBottomSheetFilterFragment.manualPrice = "";
                 finish();
             }
         });
+    }
+
+    /**
+     * Clears the shared static manual price before leaving, because getFilteredData would
+     * otherwise apply it on another screen.
+     */
+    @Override
+    public void onBackPressed() {
+        CustomBottomSheetFilterFragment.manualPrice = "";
+        finish();
     }
 
     /**
