@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,14 +47,17 @@ public class ProductDetailActivityNewTest {
     private static final String MAIN = "http://localhost:8765/images/product/main/";
     private static final String THUMBS = "http://localhost:8765/images/product/thumbs/";
     private final Application app = RuntimeEnvironment.getApplication();
-    /** Image URLs Picasso was asked for (the stand-in serves no art, so each one fails and is reported). */
+    /** Image URLs Picasso was asked for. */
     private final List<String> images = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Shop.start();
-        // Picasso's own singleton, given a listener that records the requested image URLs.
-        Picasso picasso = new Picasso.Builder(app).listener((p, uri, e) -> images.add(uri.toString())).build();
+        // Picasso's own singleton, given a request transformer that records the requested image URLs.
+        Picasso picasso = new Picasso.Builder(app).requestTransformer(r -> {
+            images.add(r.uri.toString());
+            return r;
+        }).build();
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, picasso);
@@ -74,12 +76,9 @@ public class ProductDetailActivityNewTest {
         return a;
     }
 
-    /** Waits until Picasso was asked for url; its dispatcher sends failures in batches after a delay. */
+    /** Waits until Picasso was asked for url. */
     private void awaitImage(String url) throws Exception {
-        Shop.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return images.contains(url);
-        });
+        Shop.await(() -> images.contains(url));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -143,10 +142,10 @@ public class ProductDetailActivityNewTest {
         tapRow(a, R.id.recycler_view_product, 1, R.id.imgThumb);
         awaitImage(MAIN + "p1_2.jpg");
         click(a, R.id.imgProduct);
+        images.clear();
         FullScreenImageActivity full = start(FullScreenImageActivity.class, next(a));
         ViewPager pager = full.findViewById(R.id.viewPager);
         assertEquals(2, pager.getChildCount()); // one full-size page per gallery image
-        images.clear();
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         awaitImage(MAIN + "p1_1.jpg");
