@@ -3,8 +3,11 @@ package com.talnonix;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.raltaza.asyntask.AsyncPostDataResponse;
 import com.raltaza.utils.AppUtils;
@@ -12,6 +15,7 @@ import com.raltaza.utils.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -110,6 +114,15 @@ public final class Shop {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens a list screen's filter sheet, types the price range min-max and applies it. */
+    public static void typePrice(Activity screen, String min, String max) {
+        screen.findViewById(R.id.rlFilters).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.edtMin)).setText(min);
+        ((EditText) sheet.findViewById(R.id.edtMax)).setText(max);
+        sheet.findViewById(R.id.tvApply).performClick();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

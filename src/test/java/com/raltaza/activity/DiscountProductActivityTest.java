@@ -97,34 +97,6 @@ public class DiscountProductActivityTest {
     }
 
     @Test
-    public void aRangeTypedHereIsGoneAfterBackFromTheNextSearchResults() throws Exception {
-        open();
-        screen.findViewById(R.id.rlFilters).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edtMin)).setText("500");
-        ((EditText) sheet.findViewById(R.id.edtMax)).setText("900");
-        sheet.findViewById(R.id.tvApply).performClick();
-        Shop.await(() -> rv.getChildCount() == 6);
-        screen.onBackPressed();
-
-        Intent intent = new Intent(screen, SearchedProductActivity.class)
-                .putExtra("search", "es").putExtra("type", "").putExtra("isvendor", "yes");
-        SearchedProductActivity results = Robolectric.buildActivity(SearchedProductActivity.class, intent).setup().get();
-        RecyclerView found = results.findViewById(R.id.rvProducts);
-        Shop.await(() -> found.getChildCount() == 32);
-        results.findViewById(R.id.rlFilters).performClick();
-        sheet = ShadowDialog.getLatestDialog();
-        RecyclerView brands = sheet.findViewById(R.id.rvBrands);
-        for (int i = 0; i < brands.getChildCount(); i++) {
-            if (((TextView) brands.getChildAt(i)).getText().toString().equals("TeaTime")) {
-                brands.getChildAt(i).performClick();
-            }
-        }
-        sheet.findViewById(R.id.tvApply).performClick();
-        Shop.await(() -> found.getChildCount() == 5);
-    }
-
-    @Test
     public void signingInFromARowReloadsTheListOnce() throws Exception {
         open();
         rv.getChildAt(0).findViewById(R.id.rlAddToCart).performClick();

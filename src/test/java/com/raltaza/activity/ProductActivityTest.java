@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltaza.R;
@@ -128,11 +127,7 @@ public class ProductActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvReset).performClick();
         Shop.await(() -> rows(list).getChildCount() == 6);
 
-        list.findViewById(R.id.rlFilters).performClick();
-        sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edtMin)).setText("500");
-        ((EditText) sheet.findViewById(R.id.edtMax)).setText("1000");
-        sheet.findViewById(R.id.tvApply).performClick();
+        Shop.typePrice(list, "500", "1000");
         Shop.await(() -> names(list).equals("Non-stick Fry Pan 24cm, Basmati Rice 5kg"));
 
         // Sorting keeps the filters.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltaza.R;
@@ -78,12 +77,29 @@ public class SearchedProductActivityTest {
     @Test
     public void aTypedPriceRangeNarrowsTheResults() throws Exception {
         search("es", 32);
-        screen.findViewById(R.id.rlFilters).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.edtMin)).setText("100");
-        ((EditText) sheet.findViewById(R.id.edtMax)).setText("250");
-        sheet.findViewById(R.id.tvApply).performClick();
+        Shop.typePrice(screen, "100", "250");
         Shop.await(() -> rv.getChildCount() == 15);
+    }
+
+    @Test
+    public void aRangeTypedOnDiscountsIsGoneAfterBackFromTheNextResults() throws Exception {
+        DiscountProductActivity discounts = Robolectric.buildActivity(DiscountProductActivity.class).setup().get();
+        RecyclerView discounted = discounts.findViewById(R.id.rvProducts);
+        Shop.await(() -> discounted.getChildCount() == 32);
+        Shop.typePrice(discounts, "500", "900");
+        Shop.await(() -> discounted.getChildCount() == 6);
+        discounts.onBackPressed();
+
+        search("es", 32);
+        screen.findViewById(R.id.rlFilters).performClick();
+        RecyclerView brands = ShadowDialog.getLatestDialog().findViewById(R.id.rvBrands);
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (((TextView) brands.getChildAt(i)).getText().toString().equals("TeaTime")) {
+                brands.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvApply).performClick();
+        Shop.await(() -> rv.getChildCount() == 5);
     }
 
     @Test
