@@ -289,8 +289,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomBottomSheetFilterFragment.manualPrice = "";
-                finish();
+                onBackPressed();
             }
         });
     }
