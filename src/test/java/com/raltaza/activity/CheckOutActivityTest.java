@@ -133,7 +133,9 @@ public class CheckOutActivityTest {
         AvailableStoreOffersActivity offers = Robolectric.buildActivity(AvailableStoreOffersActivity.class, offersIntent).setup().get();
         shadowOf((ListView) offers.findViewById(R.id.lvItems)).performItemClick(2);
         shadowOf(checkout).receiveResult(offersIntent, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
-        Shop.await(go::isEnabled);
+        // The charge refresh that followed the removal also enables Continue, with the amount
+        // without a coupon; the coupon's own reply is the one that sets Remove.
+        Shop.await(() -> go.isEnabled() && text(checkout, R.id.btnApply).equals("Remove"));
         assertEquals("FASHION20", text(checkout, R.id.edtCouponCode));
         assertEquals("\u20B9 838", text(checkout, R.id.tvAmountPayable));
 
