@@ -48,6 +48,12 @@ public final class Shop {
         server.reset();
     }
 
+    /** Takes the stand-in off the network, as when the device has none, until the next start(). */
+    public static void offline() {
+        server.stop();
+        server = null;
+    }
+
     /** Stores the seed customer as signed in, as LoginActivity does after a successful login. */
     public static void signIn() {
         Context context = RuntimeEnvironment.getApplication();
