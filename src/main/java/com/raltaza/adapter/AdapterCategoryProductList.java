@@ -242,9 +242,9 @@ public class AdapterCategoryProductList extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
 
-                    // hasVariant and iscartadded are captured at bind time, so this check uses the
-                    // values from the last bind, not any changes made by later clicks.
-                    if (hasVariant && iscartadded.equalsIgnoreCase("")) {
+                    // The cart flag is read from the model, so a variant product taken out of the
+                    // cart by a later click opens the product again.
+                    if (hasVariant && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 1);
                     } else if (!AppUtils.getUserId(mContext).equalsIgnoreCase("")) {
                         customViewHolder.llAddToCart.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class AdapterCategoryProductList extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
 
-                    if (hasVariant && iscartadded.equalsIgnoreCase("")) {
+                    if (hasVariant && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 1);
                     } else if (!AppUtils.getUserId(mContext).equalsIgnoreCase("")) {
                         customViewHolder.llAddToCart.setVisibility(View.VISIBLE);

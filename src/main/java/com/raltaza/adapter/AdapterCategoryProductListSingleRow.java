@@ -130,10 +130,9 @@ public class AdapterCategoryProductListSingleRow extends RecyclerView.Adapter<Ad
         customViewHolder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hasVariant and iscartadded are read once at bind time, not again on click, so
-                // after a first add this check still sees the old empty iscartadded until the row
-                // is rebound.
-                if (hasVariant && iscartadded.equalsIgnoreCase("")) {
+                // The cart flag is read from the model on click, so a variant product taken out
+                // of the cart by "-" opens its details again.
+                if (hasVariant && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                     listener.onItemClickListener(position, 1);
                 } else {
                     // An empty user id means no login; the row is left unchanged and code 5 is

@@ -158,9 +158,9 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
 
-                    // Uses the alreadyAdded and hasVariant values captured when this row was
-                    // bound, not the model's current flags.
-                    if (hasVariant && alreadyAdded.equalsIgnoreCase("")) {
+                    // Reads the model's current cart flag, so a variant product taken out of the
+                    // cart by "-" opens the product again.
+                    if (hasVariant && detail.get(i).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(i, 1);
                     } else if (!(AppUtils.getUserId(mContext).equalsIgnoreCase(""))) {
                         customViewHolder.llAddToCart.setVisibility(View.VISIBLE);
@@ -301,9 +301,8 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
 
-                    // Same add rule as the single-row layout, with the flags captured at bind
-                    // time.
-                    if (hasVariant && alreadyAdded.equalsIgnoreCase("")) {
+                    // Same add rule as the single-row layout, on the model's current cart flag.
+                    if (hasVariant && detail.get(i).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(i, 1);
                     } else if (!(AppUtils.getUserId(mContext).equalsIgnoreCase(""))) {
                         customViewHolder.llAddToCart.setVisibility(View.VISIBLE);

@@ -136,9 +136,9 @@ public class AdapterProductListSingleRow extends RecyclerView.Adapter<AdapterPro
         holder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same test as the bind-time state, captured when the row was bound, so a variant
-                // product opens its page (code 1) instead of adding directly.
-                if (hasvariant && iscartadded.equalsIgnoreCase("")) {
+                // Same test as the bind-time state, on the model's current cart flag, so a variant
+                // product not in the cart opens its page (code 1) instead of adding directly.
+                if (hasvariant && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                     listener.onItemClickListener(position, 1);
                 } else {
                     // An empty user id means nobody is logged in; code 5 lets the listener handle

@@ -133,8 +133,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
             Picasso.with(mContext)
                     .load(mContext.getResources().getString(R.string.url_image_prod_thumbs) + detail.get(position).getImage())
                     .into(customViewHolder.imgProduct);
-            // These values are captured at bind time. The click handlers below keep using them
-            // until the row is bound again, even after the model's fields are changed by a click.
+            // These values are captured at bind time. The add handler below reads the cart flag
+            // from the model again, since the other clicks change it.
             final String iscartadded = detail.get(position).getIscartadded();
             final String cartqty = detail.get(position).getCartqty();
             final String maxorderqty = detail.get(position).getMaxorderqty();
@@ -185,7 +185,7 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
             customViewHolder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hasVariant&&iscartadded.equalsIgnoreCase("")) {
+                    if (hasVariant&&detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 1);
                     } else {
                         // With a non-empty user id, the row flips to the quantity view and the
@@ -337,7 +337,7 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
             customViewHolder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hasVariant&&iscartadded.equalsIgnoreCase("")) {
+                    if (hasVariant&&detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 1);
                     } else {
                         if (!AppUtils.getUserId(mContext).equalsIgnoreCase("")) {

@@ -178,12 +178,12 @@ public class AdapterSimilarProducts extends RecyclerView.Adapter<RecyclerView.Vi
 
 
 
-            // hasVarient and iscartadded were captured when the row was bound. After a tap changes
-            // the cart state, this handler still sees the old values until the row is rebound.
+            // The cart flag is read from the model, so a variant product that a tap took out of
+            // the cart opens its details again.
             holder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hasVarient && iscartadded.equalsIgnoreCase("")) {
+                    if (hasVarient && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 2);
                     } else if (!AppUtils.getUserId(mContext).equalsIgnoreCase("")) {
 
@@ -331,12 +331,11 @@ public class AdapterSimilarProducts extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
 
-            // This uses the same bind-time capture and user-id check as the single-row add
-            // handler.
+            // This uses the same cart-flag and user-id check as the single-row add handler.
             holder.rlAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hasVarient && iscartadded.equalsIgnoreCase("")) {
+                    if (hasVarient && detail.get(position).getIscartadded().equalsIgnoreCase("")) {
                         listener.onItemClickListener(position, 2);
                     } else if (!AppUtils.getUserId(mContext).equalsIgnoreCase("")) {
 

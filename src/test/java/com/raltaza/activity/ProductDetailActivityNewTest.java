@@ -301,6 +301,23 @@ public class ProductDetailActivityNewTest {
     }
 
     @Test
+    public void similarProductWithVariantsTakenOutOfTheCartOpensItsVariantsOnAddAgain() throws Exception {
+        Shop.signIn();
+        Shop.post("mobileaddtocart", "customerid", "1", "merchantid", "101", "productmodelid", "1001", "quantity", "1");
+        ProductDetailActivityNew a = open("3", "");
+        View tee = ((RecyclerView) a.findViewById(R.id.rvSimilarProduct)).getChildAt(0); // product 1, sizes and colours
+        assertEquals("1", ((TextView) tee.findViewById(R.id.txtCartCount)).getText().toString());
+
+        tee.findViewById(R.id.rlRemove).performClick();
+        Shop.await(() -> cartQty("1001").equals(""));
+        tee.findViewById(R.id.rlAddToCart).performClick();
+        Intent detail = next(a);
+        assertEquals("1", detail == null ? null : detail.getStringExtra("productid"));
+        Shop.settle();
+        assertEquals("", cartQty("1001"));
+    }
+
+    @Test
     public void featuresServicesReviewsOffersAndShareOpenWithTheProductsLists() throws Exception {
         ProductDetailActivityNew a = open("1", "");
         click(a, R.id.rlViewFeatureDetail);
