@@ -204,7 +204,9 @@ public class AdapterCategoryProductList extends RecyclerView.Adapter<RecyclerVie
 
             // Branch order matters. A variant product not yet in the cart always shows the add
             // button, even with zero stock. A product already in the cart shows the counter
-            // whatever its stock. Stock is checked only after both of these cases.
+            // whatever its stock. Stock is checked only after both of these cases. The add
+            // control's dimming from another product's limit is undone first.
+            customViewHolder.rlAdd.setAlpha((float) 1.0);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -376,6 +378,7 @@ public class AdapterCategoryProductList extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
+            customViewHolder.rlAdd.setAlpha((float) 1.0);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);

@@ -92,7 +92,10 @@ public class AdapterCategoryProductListSingleRow extends RecyclerView.Adapter<Ad
         }
         // Three exclusive states: a variant product not yet in the cart shows the add button (the
         // tap opens details), a product already in the cart shows the counter, otherwise stock
-        // decides between add button and out-of-stock.
+        // decides between add button and out-of-stock. Out-of-stock and the plus button's dimming
+        // are reset first, because a holder may have been bound to another product before.
+        customViewHolder.txtOutOfStock.setVisibility(View.GONE);
+        customViewHolder.rlAdd.setAlpha(1);
         if (hasVariant && iscartadded.equalsIgnoreCase("")) {
             // custom show add to cart
             customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
@@ -111,8 +114,6 @@ public class AdapterCategoryProductListSingleRow extends RecyclerView.Adapter<Ad
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
                 customViewHolder.rlAddToCart.setVisibility(View.GONE);
             } else {
-                // txtOutOfStock is set VISIBLE above but never set back to GONE, so a recycled row
-                // can keep showing it next to the add button.
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
             }

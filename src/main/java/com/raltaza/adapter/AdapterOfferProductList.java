@@ -101,6 +101,10 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                     .into(customViewHolder.imgProduct);
             // The customisable label is always hidden in this adapter.
             customViewHolder.txtCustomoizable.setVisibility(View.GONE);
+            // Out-of-stock and the add button's dimming are reset first, because a holder may have
+            // been bound to another item before.
+            customViewHolder.txtOutOfStock.setVisibility(View.GONE);
+            customViewHolder.rlAdd.setAlpha(1F);
             // Any non-empty iscartadded counts as in the cart, and cartqty must then parse as an
             // int. Round-tripping through parseInt turns "03" into "3".
             if (!iscartadded.equalsIgnoreCase("")) {
@@ -109,8 +113,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                 customViewHolder.txtCartCount.setText("" + Integer.parseInt(cartqty));
             } else {
                 // A maximum order quantity below 1 shows out of stock and hides both cart
-                // controls. txtOutOfStock is never set back to GONE, so a recycled view can keep
-                // it visible.
+                // controls.
                 if (Integer.parseInt(maxorderqty) < 1) {
                     customViewHolder.txtOutOfStock.setVisibility(View.VISIBLE);
                     customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -238,6 +241,8 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             Picasso.with(mContext)
                     .load(mContext.getResources().getString(R.string.url_base_image) + detail.get(position).getImage())
                     .into(customViewHolder.imgProduct);
+            customViewHolder.txtOutOfStock.setVisibility(View.GONE);
+            customViewHolder.rlAdd.setAlpha(1F);
             if (!iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.llAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.rlAddToCart.setVisibility(View.GONE);

@@ -122,7 +122,9 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Exactly one of rlAddToCart, llAddToCart and txtOutOfStock is left visible. A product
             // with variants that is not in the cart always shows the add button, even with zero
-            // stock, because tapping it opens the product (code 1) instead of adding.
+            // stock, because tapping it opens the product (code 1) instead of adding. The plus
+            // control's dimming from another product's limit is undone first.
+            customViewHolder.rlAdd.setAlpha(1f);
             if (hasVariant && alreadyAdded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -271,6 +273,7 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Same visibility rule as the single-row layout: exactly one of the three cart states
             // is visible.
+            customViewHolder.rlAdd.setAlpha(1f);
             if (hasVariant && alreadyAdded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);

@@ -97,9 +97,10 @@ public class AdapterProductListSingleRow extends RecyclerView.Adapter<AdapterPro
         } else {
             holder.txtCustomoizable.setVisibility(View.GONE);
         }
-        // Out-of-stock is reset first because holders are recycled and only one branch below turns
-        // it back on.
+        // Out-of-stock and the plus button's dimming are reset first because holders are recycled
+        // and only the branches below turn them back on.
         holder.txtOutOfStock.setVisibility(View.GONE);
+        holder.rlAdd.setAlpha(1.0f);
         // Three row states: variant products not yet in the cart send the user to the product
         // page, items already in the cart show the quantity stepper, and the rest show add-to-cart
         // or out-of-stock by maxorderqty.

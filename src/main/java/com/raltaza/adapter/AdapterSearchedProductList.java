@@ -140,7 +140,8 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
             final String maxorderqty = detail.get(position).getMaxorderqty();
             final String stock = detail.get(position).getStock();
             // A hidden cart button overrides every cart state. Add, quantity and out-of-stock
-            // views are all hidden.
+            // views are all hidden. The plus button's dimming from another product is undone.
+            customViewHolder.rlAdd.setAlpha(1f);
             if (!detail.get(position).getHidecartbutton()) {
                 // A variant product not yet in the cart shows only the add button, which opens the
                 // product (code 1) rather than adding directly.
@@ -302,6 +303,7 @@ public class AdapterSearchedProductList extends RecyclerView.Adapter<RecyclerVie
             final String cartqty = detail.get(position).getCartqty();
             final String maxorderqty = detail.get(position).getMaxorderqty();
             final String stock = detail.get(position).getStock();
+            customViewHolder.rlAdd.setAlpha(1f);
             if (!detail.get(position).getHidecartbutton()) {
                 if (hasVariant&&iscartadded.equalsIgnoreCase("")) {
 

@@ -138,7 +138,9 @@ public class AdapterSimilarProducts extends RecyclerView.Adapter<RecyclerView.Vi
             // The order of these branches matters. A variant product not yet in the cart shows the
             // add button, and it opens details instead of adding (see the click handler). An item
             // already in the cart shows the quantity stepper even when stock is below 1. Stock is
-            // parsed only when neither case applies.
+            // parsed only when neither case applies. The plus button's dimming from another
+            // product's limit is undone first.
+            holder.rlAdd.setAlpha(1.0f);
             if (hasVarient && iscartadded.equalsIgnoreCase("")) {
                 holder.rlAddToCart.setVisibility(View.VISIBLE);
                 holder.llAddToCart.setVisibility(View.GONE);
@@ -307,6 +309,7 @@ public class AdapterSimilarProducts extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The same visibility precedence as the single-row branch: variant without cart, then
             // in cart, then out of stock, then addable.
+            holder.rlAdd.setAlpha(1.0f);
             if (hasVarient && iscartadded.equalsIgnoreCase("")) {
                 holder.rlAddToCart.setVisibility(View.VISIBLE);
                 holder.llAddToCart.setVisibility(View.GONE);
