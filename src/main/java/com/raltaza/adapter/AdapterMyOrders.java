@@ -47,10 +47,8 @@ public class AdapterMyOrders extends RecyclerView.Adapter<AdapterMyOrders.Custom
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
         try {
             Spannable word = new SpannableString("" + detail.get(position).getOrder_code());
-            // Bolds the first nine characters, so an order code shorter than nine throws
-            // IndexOutOfBoundsException; the catch below then skips all later fields of this row,
-            // leaving whatever a recycled view last showed.
-            word.setSpan(new StyleSpan(Typeface.BOLD), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Bolds the first nine characters, or the whole code when it is shorter.
+            word.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(9, word.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.txtOrderId.setText(word);
 
             SpannableString content = new SpannableString("" + detail.get(position).getOrder_date());
@@ -60,9 +58,9 @@ public class AdapterMyOrders extends RecyclerView.Adapter<AdapterMyOrders.Custom
             holder.txtDiscount.setText(content);
 
             String localmafiyadiscount = detail.get(position).getLocalmafiyadiscount();
-            // parseFloat throws on null or non-numeric text and also ends binding early; "0" or a
-            // negative value hides the row.
-            if (Float.parseFloat(localmafiyadiscount) > 0) {
+            // Only a positive number shows the row; "0", a negative or a non-numeric value such
+            // as "" hides it.
+            if (localmafiyadiscount.matches("\\d*\\.?\\d+") && Float.parseFloat(localmafiyadiscount) > 0) {
                 holder.rlLocalmafiyaDiscount.setVisibility(View.VISIBLE);
                 content = new SpannableString("- \u20B9 " + localmafiyadiscount);
                 holder.txtLocalMafiyaDiscount.setText(content);
@@ -71,7 +69,7 @@ public class AdapterMyOrders extends RecyclerView.Adapter<AdapterMyOrders.Custom
             }
 
             String paidfromwallet = detail.get(position).getPaidfromwallet();
-            if (Float.parseFloat(paidfromwallet) > 0) {
+            if (paidfromwallet.matches("\\d*\\.?\\d+") && Float.parseFloat(paidfromwallet) > 0) {
                 holder.rlPayFromWallet.setVisibility(View.VISIBLE);
                 content = new SpannableString("- \u20B9 " + paidfromwallet);
                 holder.txtWalletBalance.setText(content);

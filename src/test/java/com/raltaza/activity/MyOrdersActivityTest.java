@@ -1,6 +1,7 @@
 package com.raltaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +13,8 @@ import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 import com.talnonix.Shop;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
@@ -73,5 +78,34 @@ public class MyOrdersActivityTest {
         Shop.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("You have not placed any order yet", noData.getText().toString());
         assertEquals(View.GONE, orders.findViewById(R.id.rlMain).getVisibility());
+    }
+
+    @Test
+    public void anOrderWithAShortCodeOrNoWalletAmountShowsItsWholeRow() throws Exception {
+        // The shop's newest order has a code shorter than nine characters, and the one before it
+        // no wallet amount at all.
+        Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
+        db.setAccessible(true);
+        JSONArray seeded = ((JSONObject) db.get(null)).getJSONArray("orders");
+        seeded.getJSONObject(5).put("order_code", "OD16");
+        seeded.getJSONObject(4).put("paidfrom_wallet", "");
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class)).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rvMyOrders);
+        Shop.await(() -> rv.getChildCount() == 5);
+
+        View newest = rv.getChildAt(0);
+        assertEquals("OD16", text(newest, R.id.txtOrderId));
+        assertEquals(" \u20B9 547", text(newest, R.id.txtTotal));
+        assertEquals("Placed", text(newest, R.id.txtStatus));
+        View unpaid = rv.getChildAt(1);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.rlPayFromWallet).getVisibility());
+        assertEquals(" \u20B9 1199", text(unpaid, R.id.txtTotal));
+        assertEquals("Awaiting payment", text(unpaid, R.id.txtStatus));
+
+        newest.findViewById(R.id.rlMain).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("OD16", new JSONObject(detail.getStringExtra("data")).getString("order_code"));
     }
 }
