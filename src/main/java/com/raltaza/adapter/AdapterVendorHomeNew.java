@@ -3,6 +3,7 @@ package com.raltaza.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -717,26 +718,31 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
     final int duration = 5;
     final int pixelsToMove = 15;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    int scrollCount = 0;
 
-    // Advances the carousel by one position every two seconds.
+    // Advances the carousel by one position every two seconds. Each carousel's chain is posted
+    // with its RecyclerView as the token, so binding the section again drops the earlier chain.
     public void autoScrollAnother(final RecyclerView recyclerView  , int listSize , final AdapterAlternativeView adapterAlternativeView) {
-        // `scrollCount` is one field shared by every carousel this adapter binds. Resetting it
-        // here restarts the position used by all running chains.
-        scrollCount = 0;
+        mHandler.removeCallbacksAndMessages(recyclerView);
 
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
+            // Each chain counts its own position, so two carousels do not move each other.
+            int scrollCount = 0;
+
             @Override
             public void run() {
                 // The target grows by one per tick with no wrap to the list size. After n ticks it
                 // asks for position n - 1.
                 recyclerView.smoothScrollToPosition(scrollCount++);
-                handler.postDelayed(this, 2000);
+                mHandler.postAtTime(this, recyclerView, SystemClock.uptimeMillis() + 2000);
             }
         };
-        handler.postDelayed(runnable, 2000);
+        mHandler.postAtTime(runnable, recyclerView, SystemClock.uptimeMillis() + 2000);
 
+    }
+
+    /** Stops every carousel's auto-scroll; the screen calls it when it is destroyed. */
+    public void stopAutoScroll() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -527,6 +527,8 @@ public class FragmentLandingActivityUnused extends Fragment implements OnViewAll
         // exists. timer is null when auto-scroll never started.
         if (timer != null)
             timer.cancel();
+        if (adapter != null)
+            adapter.stopAutoScroll();
         super.onDestroy();
     }
 

@@ -613,9 +613,12 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
     @Override
     public void onDestroy() {
         // The Timer's thread keeps running until it is cancelled. This is the only place it is
-        // stopped.
+        // stopped, as are the feed's carousels.
         if (timer != null) {
             timer.cancel();
+        }
+        if (adapter != null) {
+            adapter.stopAutoScroll();
         }
         super.onDestroy();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -41,10 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +203,27 @@ public class LandingActivityTest {
         landing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shop.await(landing::isFinishing);
+    }
+
+    @Test
+    public void theCarouselStopsScrollingOnceTheShopIsLeft() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        LandingActivity landing = screen.get();
+        Shop.await(() -> landing.findViewById(R.id.recycler_view_landing) != null
+                && ((RecyclerView) landing.findViewById(R.id.recycler_view_landing)).getChildCount() > 0);
+        // The carousel moves on every two seconds while the shop is shown.
+        RecyclerView carousel = ((RecyclerView) landing.findViewById(R.id.recycler_view_landing)).getChildAt(5).findViewById(R.id.recyclerView);
+        int left = carousel.getChildAt(0).getLeft();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(carousel.getChildAt(0).getLeft() < left);
+
+        landing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shop.await(landing::isFinishing);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Nothing is left to run on the main thread once the screen is gone.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
