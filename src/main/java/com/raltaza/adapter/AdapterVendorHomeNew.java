@@ -170,6 +170,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(0).getString("productimage")).into(row.imgProductRow2);
                     row.txtdiscounttext1.setText(jsonArray.getJSONObject(0).getString("productname"));
                     row.txtdiscount1.setText("\u20b9 " + jsonArray.getJSONObject(0).getString("productsaleprice"));
+                    row.txtdiscount1.setVisibility(View.VISIBLE);
                     // Both prices must parse as numbers. A non-numeric value throws
                     // NumberFormatException, which the outer catch absorbs.
                     double pp = Double.parseDouble(jsonArray.getJSONObject(0).getString("productsaleprice"));
@@ -206,6 +207,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(1).getString("productimage")).into(row.imgProductRow5);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(1).getString("productname"));
                     row.txtdiscount2.setText("\u20b9 " + jsonArray.getJSONObject(1).getString("productsaleprice"));
+                    row.txtdiscount2.setVisibility(View.VISIBLE);
                     double pp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productsaleprice"));
                     double mp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productmrp"));
 
@@ -231,6 +233,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(2).getString("productimage")).into(row.imgProductRow4);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(2).getString("productname"));
                     row.txtdiscount3.setText("\u20b9 " + jsonArray.getJSONObject(2).getString("productsaleprice"));
+                    row.txtdiscount3.setVisibility(View.VISIBLE);
                     double pp2 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productsaleprice"));
                     double mp2 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productmrp"));
 
@@ -254,6 +257,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(3).getString("productimage")).into(row.imgProductRow6);
                     row.txtdiscounttext4.setText(jsonArray.getJSONObject(3).getString("productname"));
                     row.txtdiscount4.setText("\u20b9 " + jsonArray.getJSONObject(3).getString("productsaleprice"));
+                    row.txtdiscount4.setVisibility(View.VISIBLE);
                     double pp3 = Double.parseDouble(jsonArray.getJSONObject(3).getString("productsaleprice"));
                     double mp3 = Double.parseDouble(jsonArray.getJSONObject(3).getString("productmrp"));
 
@@ -277,11 +281,12 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     // In ad mode the sale-price view is set INVISIBLE rather than GONE, so it
                     // keeps its space and the layout stays aligned with product rows. The
-                    // strike-through price views are not touched here.
+                    // strike-through price views are hidden; a product section sets both again.
                     final JSONArray jsonArray = new JSONArray(itemDealOfTheDay.getColitems());
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(0).getString("adimage")).into(row.imgProductRow2);
                     row.txtdiscounttext1.setText(jsonArray.getJSONObject(0).getString("adname"));
                     row.txtdiscount1.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice1.setVisibility(View.GONE);
 
                     row.rlCat1.setOnClickListener(view -> {
                         try {
@@ -296,6 +301,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(1).getString("adimage")).into(row.imgProductRow5);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(1).getString("adname"));
                     row.txtdiscount2.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice2.setVisibility(View.GONE);
 
                     row.rlCat2.setOnClickListener(view -> {
                         try {
@@ -308,6 +314,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(2).getString("adimage")).into(row.imgProductRow4);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(2).getString("adname"));
                     row.txtdiscount3.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice3.setVisibility(View.GONE);
 
                     row.rlCat3.setOnClickListener(view -> {
                         try {
@@ -320,6 +327,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + itemDealOfTheDay.getImagepath() + jsonArray.getJSONObject(3).getString("adimage")).into(row.imgProductRow6);
                     row.txtdiscounttext4.setText(jsonArray.getJSONObject(3).getString("adname"));
                     row.txtdiscount4.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice4.setVisibility(View.GONE);
 
                     row.rlCat4.setOnClickListener(view -> {
                         try {
@@ -346,6 +354,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("productimage")).into(row.imgProductRow5);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("productname"));
                     row.txtdiscount2.setText("\u20b9 " + jsonArray.getJSONObject(0).getString("productsaleprice"));
+                    row.txtdiscount2.setVisibility(View.VISIBLE);
                     double pp = Double.parseDouble(jsonArray.getJSONObject(0).getString("productsaleprice"));
                     double mp = Double.parseDouble(jsonArray.getJSONObject(0).getString("productmrp"));
                     if (mp > pp) {
@@ -373,6 +382,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("productimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("productname"));
                     row.txtdiscount3.setText("\u20b9 " + jsonArray.getJSONObject(1).getString("productsaleprice"));
+                    row.txtdiscount3.setVisibility(View.VISIBLE);
                     double pp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productsaleprice"));
                     double mp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productmrp"));
 
@@ -398,6 +408,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(2).getString("productimage")).into(row.imgLast);
                     row.txtdiscounttext4.setText(jsonArray.getJSONObject(2).getString("productname"));
                     row.txtdiscount4.setText("\u20b9 " + jsonArray.getJSONObject(2).getString("productsaleprice"));
+                    row.txtdiscount4.setVisibility(View.VISIBLE);
                     double pp2 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productsaleprice"));
                     double mp2 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productmrp"));
 
@@ -421,6 +432,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("adimage")).into(row.imgProductRow5);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("adname"));
                     row.txtdiscount2.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice2.setVisibility(View.GONE);
 
                     row.rlItem1.setOnClickListener(view -> {
                         try {
@@ -433,6 +445,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("adimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("adname"));
                     row.txtdiscount3.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice3.setVisibility(View.GONE);
 
                     row.rlItem2.setOnClickListener(view -> {
                         try {
@@ -445,6 +458,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(2).getString("adimage")).into(row.imgLast);
                     row.txtdiscounttext4.setText(jsonArray.getJSONObject(2).getString("adname"));
                     row.txtdiscount4.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice4.setVisibility(View.GONE);
 
                     row.rlItem3.setOnClickListener(view -> {
                         try {
@@ -474,6 +488,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("productimage")).into(row.imgProductRow6);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("productname"));
                     row.txtdiscount2.setText("\u20b9 " + jsonArray.getJSONObject(0).getString("productsaleprice"));
+                    row.txtdiscount2.setVisibility(View.VISIBLE);
                     double pp = Double.parseDouble(jsonArray.getJSONObject(0).getString("productsaleprice"));
                     double mp = Double.parseDouble(jsonArray.getJSONObject(0).getString("productmrp"));
                     if (mp > pp) {
@@ -499,6 +514,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("productimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("productname"));
                     row.txtdiscount3.setText("\u20b9 " + jsonArray.getJSONObject(1).getString("productsaleprice"));
+                    row.txtdiscount3.setVisibility(View.VISIBLE);
                     double pp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productsaleprice"));
                     double mp1 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productmrp"));
 
@@ -524,6 +540,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("adimage")).into(row.imgProductRow6);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("adname"));
                     row.txtdiscount2.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice2.setVisibility(View.GONE);
 
                     row.llItem1.setOnClickListener(view -> {
                         try {
@@ -536,6 +553,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("adimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("adname"));
                     row.txtdiscount3.setVisibility(View.INVISIBLE);
+                    row.txtActualPrice3.setVisibility(View.GONE);
 
                     row.llItem2.setOnClickListener(view -> {
                         try {
