@@ -85,8 +85,9 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
             setSpinnerQty(detail.get(position).getMaximumorderqty(), detail.get(position).getStock(), customViewHolder);
 
         } else {
-            // On this branch no spinner adapter is set, so a recycled holder can keep an earlier
-            // row's spinner list.
+            // The spinner's list is dropped, so a recycled holder keeps no earlier row's list to
+            // select from.
+            customViewHolder.spinnerQuant.setAdapter(null);
             customViewHolder.tvQty.setText("Out of stock");
             customViewHolder.tvQty.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         }
@@ -97,10 +98,11 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
         customViewHolder.tvPrice.setText("₹ " + (qty * price));
         Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_image_prod_thumbs) + detail.get(position).getImage()).into(customViewHolder.imgProd);
         final int price_earlier = Integer.valueOf(detail.get(position).getModel_mrp());
-        // The earlier-price view is only ever hidden here, never shown again, so a recycled holder
-        // that was hidden stays hidden.
+        // The earlier price shows only when it differs from the sale price.
         if (price == price_earlier) {
             customViewHolder.tvEarlierPrice.setVisibility(View.GONE);
+        } else {
+            customViewHolder.tvEarlierPrice.setVisibility(View.VISIBLE);
         }
         String originalRate = "₹ " + (price_earlier);
         final StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
@@ -124,9 +126,8 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
         customViewHolder.rlSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Once the user opens the spinner, the flag is cleared for the whole adapter, not
-                // for this row, so from then on every spinner selection, including ones made by
-                // binding, is passed to onSetData.
+                // Once the user opens a spinner, the flag is cleared for the whole adapter; a
+                // selection made by binding still is not passed on, as it equals the quantity held.
                 isFirstTime = false;
                 customViewHolder.spinnerQuant.performClick();
             }
@@ -150,9 +151,10 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
                 // Non-digits are stripped before parsing, so an item such as "Qty 5" still gives
                 // 5.
                 int temppos = Integer.parseInt(item.replaceAll("[\\D]", ""));
-                // setSelection during binding also fires this callback; the flag keeps that
-                // programmatic selection from being reported as a user change.
-                if (!isFirstTime) {
+                // setSelection during binding also fires this callback, with the quantity the row
+                // already holds; only a different quantity chosen after a spinner was opened is
+                // reported as a user change.
+                if (!isFirstTime && temppos != Integer.parseInt(detail.get(position).getQuantity())) {
                     onSpinnerQuanititySelectListener.onSetData(temppos, position);
                 }
                 customViewHolder.tvPrice.setText("₹ " + (temppos * price));
@@ -245,6 +247,7 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
                 e.printStackTrace();
             }
         } else {
+            viewHolder.spinnerQuant.setAdapter(null);
             viewHolder.tvQty.setText("Out of Stock");
             viewHolder.tvQty.setTextColor(ContextCompat.getColor(mContext, R.color.Color_txt_red));
 
