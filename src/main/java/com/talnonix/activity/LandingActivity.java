@@ -119,7 +119,8 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
         setToolbar();
         setListener();
 
-        // This dialog is dismissed once the vendor data parses with success "1".
+        // This dialog is dismissed once the vendor data request is answered or fails, or when
+        // there is no network to send it.
         progressDialog = ProgressDialog.show(LandingActivity.this, "", "Processing...");
         getVendorData(AppUtils.getMerchantId(context));
     }
@@ -657,7 +658,8 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
 
     /**
      * Tag 1 routes the reply to the namespace 1 branch of onPostRequestSucess. customerid is ""
-     * when nobody is logged in. Without network, nothing is requested.
+     * when nobody is logged in. Without network, nothing is requested and the progress dialog is
+     * dismissed.
      */
     private void getVendorData(String merchantId) {
         if (AppUtils.isNetworkAvailable(context)) {
@@ -670,6 +672,8 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -823,6 +827,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
                         }
                     }, 3000);
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } else if (namespace == 2) {
@@ -867,6 +872,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
 
     @Override
     public void onPostRequestFailed(int namespace, String message) {
+        progressDialog.dismiss();
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 

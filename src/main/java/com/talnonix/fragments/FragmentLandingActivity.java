@@ -82,7 +82,7 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
     View view;
     ArrayList<Object> GenericList = new ArrayList<>();
     ArrayList<String> bannerArray = new ArrayList<>();
-    JSONArray productcategoryArray;
+    JSONArray productcategoryArray = new JSONArray();
     ArrayList<String> DealItems;
     String categoryData = "", Productsubcategory1 = "", Productsubcategory2 = "", Productsubcategory3 = "", Productsubcategory4 = "";
     String title = "";
@@ -464,7 +464,7 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
         fabCategory.setOnClickListener(view12 -> {
             Intent intent = new Intent(context, CategoryListActivity.class);
             intent.putExtra("title", title);
-            // This uses productcategoryArray, which is only set when the bundle held a
+            // This uses productcategoryArray, which stays empty unless the bundle held a
             // "Productcategory" array.
             intent.putExtra("categoryData", productcategoryArray.toString());
             startActivity(intent);

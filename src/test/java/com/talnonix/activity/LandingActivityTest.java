@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltaza.activity.ActivityMyAccount;
+import com.raltaza.activity.CategoryListActivity;
 import com.raltaza.activity.Collection2ndActivity;
 import com.raltaza.activity.CollectionActivity;
 import com.raltaza.activity.ContactUsActivity;
@@ -41,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -200,5 +203,19 @@ public class LandingActivityTest {
         landing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shop.await(landing::isFinishing);
+    }
+
+    @Test
+    public void turnedWithoutNetworkTheLandingLetsGoAndItsCategoryButtonOpensTheList() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Shop.await(() -> controller.get().findViewById(R.id.recycler_view_landing) != null);
+        // The phone is turned with no network: the reload fails and the restored page has no data.
+        Shop.offline();
+        LandingActivity landing = controller.recreate().get();
+        Shop.await(() -> landing.getString(R.string.message_network_problem).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(landing.progressDialog.isShowing());
+        assertTrue(landing.findViewById(R.id.fabMenu).performClick());
+        assertEquals("[]", opens(CategoryListActivity.class, landing, landing.findViewById(R.id.fabCategory)).getStringExtra("categoryData"));
     }
 }
