@@ -516,6 +516,10 @@ public class FragmentLandingActivityUnused extends Fragment implements OnViewAll
             }
         };
 
+        // A timer left from an earlier view of this fragment is stopped first, so only one
+        // advances the pager.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // First advance after 1 second, then one every 3 seconds.
         timer.schedule(task, 1000, 3000);
@@ -545,6 +549,7 @@ public class FragmentLandingActivityUnused extends Fragment implements OnViewAll
     public void onProductClickListener(int chPosition, String productid) {
         Intent intent = new Intent(context, ProductDetailActivityNew.class);
         intent.putExtra("productid", productid);
+        intent.putExtra("quantity", "");
         startActivity(intent);
     }
 }

@@ -599,6 +599,11 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
             }
         };
 
+        // A timer left from an earlier view of this fragment is stopped first, so only one
+        // advances the pager.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first advance comes after 1 second, and each later one every 3 seconds.
         timer.schedule(Timer_Time, 1000, 3000);
@@ -612,8 +617,8 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
 
     @Override
     public void onDestroy() {
-        // The Timer's thread keeps running until it is cancelled. This is the only place it is
-        // stopped.
+        // The Timer's thread keeps running until it is cancelled, here or when autoScrollImage
+        // replaces it.
         if (timer != null) {
             timer.cancel();
         }
