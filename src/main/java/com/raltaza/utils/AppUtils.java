@@ -24,7 +24,7 @@ public class AppUtils {
 	public static boolean isEmailValid(String email) {
 	    boolean isValid = false;
 
-	    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+	    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 	    CharSequence inputStr = email;
 
 	    Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -564,11 +564,18 @@ public class AppUtils {
 		return "";
 	}
 
+	/**
+	 * The password is kept in memory only, never in the preferences file. Setting it removes any
+	 * plain-text copy left there.
+	 */
+	private static String password = "";
+
 	public static void setPassword(Context context, String password) {
+		AppUtils.password = password;
 		try {
 			Editor edit = PreferenceManager.getDefaultSharedPreferences(context)
 					.edit();
-			edit.putString("password", password);
+			edit.remove("password");
 			edit.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -577,13 +584,7 @@ public class AppUtils {
 	}
 
 	public static String getPassword(Context context) {
-		try {
-			return PreferenceManager.getDefaultSharedPreferences(context)
-					.getString("password", "");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		return password;
 	}
 
 	public static void setUserImage(Context context, String image) {

@@ -21,7 +21,7 @@ public class AppUtils {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -398,11 +398,18 @@ public class AppUtils {
         return email;
     }
 
+    /**
+     * The password is kept in memory only, never in the preferences file. Setting it removes any
+     * plain-text copy left there.
+     */
+    private static String password = "";
+
     public static void setPassword(Context mContext, String password) {
+        AppUtils.password = password;
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
             Editor editor = pref.edit();
-            editor.putString("password", password);
+            editor.remove("password");
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,13 +417,6 @@ public class AppUtils {
     }
 
     public static String getPassword(Context mContext) {
-        String password = "";
-        try {
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
-            password = pref.getString("password", "");
-        }catch (Exception e){
-            e.printStackTrace();
-        }
         return password;
     }
 
