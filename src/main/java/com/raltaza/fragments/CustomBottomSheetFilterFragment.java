@@ -285,8 +285,8 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
                     // is blank, the sheet applies without touching the saved manualPrice.
                     if (!edtMin.getText().toString().equalsIgnoreCase("") && !edtMax.getText().toString().equalsIgnoreCase("")) {
                         // Non-numeric input or a value past int range throws
-                        // NumberFormatException. The catch below swallows it, so the dialog stays
-                        // open with no message.
+                        // NumberFormatException. The catch below says so, and the dialog stays
+                        // open.
                         int minimum = Integer.parseInt(edtMin.getText().toString());
                         int maximum = Integer.parseInt(edtMax.getText().toString());
                         // Min must be strictly less than max, e.g. 100-100 is refused. The toast
@@ -307,6 +307,8 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
                 }else {
                     Toast.makeText(context,"Please select atleast one filter",Toast.LENGTH_SHORT).show();
                 }
+                }catch (NumberFormatException e){
+                    Toast.makeText(context,"Please enter a valid price",Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -455,6 +457,13 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
         // the fragment lifecycle.
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The sheet's dialog belongs to this view, so it goes with it.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
