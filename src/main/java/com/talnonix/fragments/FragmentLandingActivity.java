@@ -82,7 +82,7 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
     View view;
     ArrayList<Object> GenericList = new ArrayList<>();
     ArrayList<String> bannerArray = new ArrayList<>();
-    JSONArray productcategoryArray;
+    JSONArray productcategoryArray = new JSONArray();
     ArrayList<String> DealItems;
     String categoryData = "", Productsubcategory1 = "", Productsubcategory2 = "", Productsubcategory3 = "", Productsubcategory4 = "";
     String title = "";
@@ -464,7 +464,7 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
         fabCategory.setOnClickListener(view12 -> {
             Intent intent = new Intent(context, CategoryListActivity.class);
             intent.putExtra("title", title);
-            // This uses productcategoryArray, which is only set when the bundle held a
+            // This uses productcategoryArray, which stays empty unless the bundle held a
             // "Productcategory" array.
             intent.putExtra("categoryData", productcategoryArray.toString());
             startActivity(intent);
@@ -599,6 +599,11 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
             }
         };
 
+        // A timer left from an earlier view of this fragment is stopped first, so only one
+        // advances the pager.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first advance comes after 1 second, and each later one every 3 seconds.
         timer.schedule(Timer_Time, 1000, 3000);
@@ -612,8 +617,8 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
 
     @Override
     public void onDestroy() {
-        // The Timer's thread keeps running until it is cancelled. This is the only place it is
-        // stopped, as are the feed's carousels.
+        // The Timer's thread keeps running until it is cancelled, here or when autoScrollImage
+        // replaces it. The feed's carousels are stopped here too.
         if (timer != null) {
             timer.cancel();
         }

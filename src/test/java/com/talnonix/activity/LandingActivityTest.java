@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltaza.activity.ActivityMyAccount;
+import com.raltaza.activity.CategoryListActivity;
 import com.raltaza.activity.Collection2ndActivity;
 import com.raltaza.activity.CollectionActivity;
 import com.raltaza.activity.ContactUsActivity;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -225,5 +227,19 @@ public class LandingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // Nothing is left to run on the main thread once the screen is gone.
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void turnedWithoutNetworkTheLandingLetsGoAndItsCategoryButtonOpensTheList() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Shop.await(() -> controller.get().findViewById(R.id.recycler_view_landing) != null);
+        // The phone is turned with no network: the reload fails and the restored page has no data.
+        Shop.offline();
+        LandingActivity landing = controller.recreate().get();
+        Shop.await(() -> landing.getString(R.string.message_network_problem).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(landing.progressDialog.isShowing());
+        assertTrue(landing.findViewById(R.id.fabMenu).performClick());
+        assertEquals("[]", opens(CategoryListActivity.class, landing, landing.findViewById(R.id.fabCategory)).getStringExtra("categoryData"));
     }
 }
