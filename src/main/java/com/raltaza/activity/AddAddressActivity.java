@@ -455,8 +455,7 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
         try {
             // The page comes from the intent extras, so a missing "page" key makes page null and
             // the equalsIgnoreCase call throws. The catch only handles
-            // Resources.NotFoundException. Other handlers, such as the camera-idle listener and
-            // btnLocationBy, also read page and rely on it being set here first.
+            // Resources.NotFoundException. init has read the same page already for btnLocationBy.
             page = bundle.getString("page");
             LatLng latLng = null;
             // Page "1" centers on the device location. This method is only reached through
@@ -470,18 +469,21 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                 try {
                     JSONObject jsonObject = new JSONObject(bundle.getString("add_data"));
                     // For any other page, the stored coordinates come from the "add_data" JSON.
-                    // When either one is an empty string, latLng stays null.
+                    // When either one is empty or not a number, latLng stays null and the camera
+                    // stays where it is.
                     if (!jsonObject.getString("latitude").equalsIgnoreCase("") && !jsonObject.getString("longitude").equalsIgnoreCase("")) {
                         latLng = new LatLng(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude")));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
             }
-            googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
-            // The second animation replaces the first and sets zoom 18, which is street level.
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
+            if (latLng != null) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+                // The second animation replaces the first and sets zoom 18, which is street level.
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
+            }
         } catch (Resources.NotFoundException e) {
             Log.e("MAP", "Can't find style. Error: ", e);
         }
@@ -584,8 +586,10 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
      */
     private void init() {
         // The same extras bundle is read again in onCreate. This field copy is the one onMapReady
-        // uses for "page" and "add_data".
+        // uses for "page" and "add_data". The page is read here too, so btnLocationBy has it when
+        // the map never loads (no last location).
         bundle = getIntent().getExtras();
+        page = getIntent().getStringExtra("page");
         etAddress2 = (EditText) findViewById(R.id.etAddress2);
         etPincode = (EditText) findViewById(R.id.etPincode);
         etCity = (EditText) findViewById(R.id.etCity);
@@ -954,7 +958,10 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                 etAddress.setText(place.getName());
 
                 // googleMap is only set after onMapReady, so a search result that arrives before
-                // the map loads hits null here.
+                // the map loads (no last location) only fills the fields.
+                if (googleMap == null) {
+                    return;
+                }
                 googleMap.clear();
                 googleMap.animateCamera(CameraUpdateFactory.newLatLng(place.getLatLng()));
                 // The zoom depends on how many comma-separated parts the address has. For example,

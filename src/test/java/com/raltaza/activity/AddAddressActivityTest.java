@@ -3,10 +3,13 @@ package com.raltaza.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.raltaza.R;
@@ -96,5 +99,21 @@ public class AddAddressActivityTest {
         assertEquals(form.getString(R.string.message_network_problem), ShadowToast.getTextOfLatestToast());
         assertFalse(untouchable(form));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void withNoLocationOnTheDeviceTheFormSwitchesToManualEntry() throws Exception {
+        // Location is allowed, but the device has no last location, so the map never loads.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddAddressActivity form = open();
+        Button by = form.findViewById(R.id.btnLocationBy);
+        by.performClick();
+        assertEquals("Map Location", by.getText().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.rlMap).getVisibility());
+        SelectAddressActivityTest.fill(form, "Flat 4", "Kalkaji", "New Delhi", "Delhi", "110019");
+        form.findViewById(R.id.btnSave).performClick();
+        Shop.await(form::isFinishing);
+        assertEquals(201, shadowOf(form).getResultCode());
     }
 }
