@@ -837,8 +837,8 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
     private void setDeliveryInfo(final JSONObject jsonObject) {
         try {
             strDeliverby = jsonObject.getString("deliverby");
-            // If delivery is not offered at all, pickup is forced and the shipping option is
-            // hidden.
+            // If delivery is not offered at all, pickup is forced with its charges and the
+            // shipping option is hidden.
             if (jsonObject.getInt("is_delivery_avaialble") == 1) { // 1: delivery option will be display
 
                 if (jsonObject.getInt("is_delivery_avaialble_on_pincode") == 1) { // 1: delivery available on applied pincode
@@ -872,6 +872,8 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                                         imgShipping.setImageResource(R.drawable.unselected_grey_radio_button);
                                         strDeliveryMethod = "2";
                                         rbCOD.setText("Cash on Pick Up");
+                                        // Pickup changes the charges, as on the other pickup paths.
+                                        getLimitedCheckOutData(bundle.getString("pincode"),bundle.getString("latitude"),bundle.getString("longitude"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -912,6 +914,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                 imgShipping.setImageResource(R.drawable.unselected_grey_radio_button);
                 strDeliveryMethod = "2";
                 rbCOD.setText("Cash on Pick Up");
+                getLimitedCheckOutData(bundle.getString("pincode"),bundle.getString("latitude"),bundle.getString("longitude"));
             }
 
             // Slots are shown only when deliverinslots is an integer 1. A string value or a

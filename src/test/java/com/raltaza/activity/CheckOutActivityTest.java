@@ -69,6 +69,19 @@ public class CheckOutActivityTest {
         return checkout;
     }
 
+    private static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in's data from a changed copy of the seed. */
+    private static void startOn(JSONObject seed) throws Exception {
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("shop.seed", file.getPath());
+        Shop.start();
+    }
+
     private static String text(CheckOutActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -204,15 +217,11 @@ public class CheckOutActivityTest {
 
     @Test
     public void oneOutletNoCouponsAndAnUnservedPincode() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         seed.put("outlets", new JSONArray().put(seed.getJSONArray("outlets").get(0)));
         seed.put("coupons", new JSONArray());
         seed.getJSONArray("addresses").getJSONObject(0).put("zipcode", "110019");
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("shop.seed", file.getPath());
-        Shop.start();
+        startOn(seed);
 
         CheckOutActivity checkout = open();
         assertEquals(View.GONE, checkout.findViewById(R.id.tvCoupons).getVisibility());
@@ -244,5 +253,17 @@ public class CheckOutActivityTest {
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("2", order.getString("delivery_method"));
         assertEquals("\u20B9 " + order.getString("order_payable_amount"), text(checkout, R.id.tvAmountPayable));
+    }
+
+    @Test
+    public void aShopThatOnlyOffersPickupShowsThePickupCharges() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONObject("shop").getJSONObject("delivery").put("available", 0);
+        startOn(seed);
+        CheckOutActivity checkout = open();
+        assertEquals(View.GONE, checkout.findViewById(R.id.rlShippingOption).getVisibility());
+        assertEquals("Free", text(checkout, R.id.tvShippingCharge));
+        // Pickup is forced, so the charges are those of pickup (887), not of shipping (927).
+        assertEquals("\u20B9 887", text(checkout, R.id.tvAmountPayable));
     }
 }
