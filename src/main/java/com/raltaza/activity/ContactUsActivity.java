@@ -41,7 +41,8 @@ import org.json.JSONObject;
 /**
  * Shows the vendor's contact details and its other addresses, each of which can be opened on a map
  * or dialed. The tap handlers read vendorinfoarr and otheraddarr, which only
- * setContactusDataFromServer fills from the server response.
+ * setContactusDataFromServer fills from the server response; until then vendorinfoarr is empty and
+ * the rows open nothing.
  */
 public class ContactUsActivity extends AppCompatActivity implements ListenerPostData, OnCustomItemClicListener {
     Bundle bundle;
@@ -51,7 +52,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
     RelativeLayout rlPhone, rlQuery, rlAddress;
     LinearLayoutManager linearLayoutManager;
     TextView txtAddress, txtPhone, txtQuery, txtOtherAddress;
-    JSONArray vendorinfoarr;
+    JSONArray vendorinfoarr = new JSONArray();
     JSONArray otheraddarr;
     ArrayList<ModelOtherAddress> listAddress;
     private BroadcastReceiver broadcastReceiver;
@@ -92,9 +93,8 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
                     JSONObject noteObject = vendorinfoarr.getJSONObject(0);
                     JSONObject jsonObjectMerchant = noteObject.getJSONObject("merchantid");
                     String phone = jsonObjectMerchant.getString("phone");
-                    // The phone text goes through Long.parseLong, so it has to be digits with at
-                    // most a leading sign.
-                    getDialPad(Long.parseLong(phone));
+                    // The phone is dialled as written, keeping a leading zero, spaces and dashes.
+                    getDialPad(phone);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -276,7 +276,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
         startActivity(intent);
     }
 
-    private void getDialPad(Long phone) {
+    private void getDialPad(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
@@ -311,7 +311,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
                 // value at the same position.
                 JSONObject jsonObject = otheraddarr.getJSONObject(position);
                 String phone = jsonObject.getString("phone");
-                getDialPad(Long.parseLong(phone));
+                getDialPad(phone);
 
             } catch (JSONException e) {
                 e.printStackTrace();

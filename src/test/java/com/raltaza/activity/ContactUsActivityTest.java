@@ -2,6 +2,7 @@ package com.raltaza.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,16 +11,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltaza.R;
+import com.raltaza.utils.AppUtils;
 import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
@@ -32,6 +40,7 @@ public class ContactUsActivityTest {
     @After
     public void tearDown() throws Exception {
         Shop.settle();
+        System.clearProperty("shop.seed");
     }
 
     @Test
@@ -67,6 +76,43 @@ public class ContactUsActivityTest {
         assertStarted(contact, Intent.ACTION_VIEW, "http://maps.google.com/maps?q=loc:28.468300,77.064700");
         outlets.getChildAt(1).findViewById(R.id.txtPhone).performClick();
         assertStarted(contact, Intent.ACTION_DIAL, "tel:9811100002");
+    }
+
+    @Test
+    public void phonesAreDialledAsTheShopWritesThem() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
+        seed.getJSONObject("shop").put("phone", "011-41550000");
+        seed.getJSONArray("outlets").getJSONObject(2).put("phone", "01244001234");
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("shop.seed", file.getPath());
+        Shop.start();
+
+        ContactUsActivity contact = open();
+        RecyclerView outlets = contact.findViewById(R.id.rvOtherAddress);
+        Shop.await(() -> outlets.getChildCount() > 0);
+        contact.findViewById(R.id.rlPhone).performClick();
+        assertStarted(contact, Intent.ACTION_DIAL, "tel:011-41550000");
+        outlets.getChildAt(1).findViewById(R.id.txtPhone).performClick();
+        assertStarted(contact, Intent.ACTION_DIAL, "tel:01244001234");
+    }
+
+    @Test
+    public void rowsTappedWithNoNetworkOpenNothing() throws Exception {
+        Shop.offline();
+        ContactUsActivity contact = open();
+        Shop.settle();
+        for (int row : new int[]{R.id.rlAddress, R.id.rlPhone, R.id.rlQuery}) {
+            contact.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
+    /** Opens the contact screen as the landing screen's drawer does. */
+    private static ContactUsActivity open() {
+        AppUtils.setMerchantId(RuntimeEnvironment.getApplication(), "101");
+        return Robolectric.buildActivity(ContactUsActivity.class).setup().get();
     }
 
     private static String text(View root, int id) {
