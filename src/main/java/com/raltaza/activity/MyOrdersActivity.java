@@ -61,8 +61,9 @@ public class MyOrdersActivity extends AppCompatActivity implements OnCustomItemC
     private BroadcastReceiver broadcastReceiver1;
 
     /**
-     * Offset of the next page to request. It grows by 5 on each View More tap and drops back to 0
-     * when the list is reloaded after the order detail screen.
+     * Offset of the next page to request. It grows by 5 on each View More tap, goes back by 5 when
+     * that request fails, and drops back to 0 when the list is reloaded after the order detail
+     * screen.
      */
     int skip = 0;
     int padding_40dp = 0;
@@ -209,9 +210,13 @@ public class MyOrdersActivity extends AppCompatActivity implements OnCustomItemC
                     rlMain.setVisibility(View.VISIBLE);
                 } else {
                     progressbar.setVisibility(View.GONE);
-                    txtNoData.setText(jsonObject2.getString("message"));
-                    txtNoData.setVisibility(View.VISIBLE);
-                    rlMain.setVisibility(View.GONE);
+                    // The message replaces the list only when no order is shown: after View More
+                    // it means there are no more, and the orders already shown stay.
+                    if (listMyOrder.isEmpty()) {
+                        txtNoData.setText(jsonObject2.getString("message"));
+                        txtNoData.setVisibility(View.VISIBLE);
+                        rlMain.setVisibility(View.GONE);
+                    }
                     // After a failed reply the bottom margin is removed and View More is hidden,
                     // so no space is left for a bar that is not shown.
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) rvMyOrders.getLayoutParams();
@@ -230,6 +235,10 @@ public class MyOrdersActivity extends AppCompatActivity implements OnCustomItemC
     public void onPostRequestFailed(int requestCode, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
+        // A failed View More page is asked for again on the next tap.
+        if (skip > 0) {
+            skip = skip - 5;
+        }
     }
 
     private void setOrderListDataFromServer(JSONArray jsonArray) {
@@ -323,8 +332,10 @@ public class MyOrdersActivity extends AppCompatActivity implements OnCustomItemC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == 200) {
             // Paging appends to listMyOrder, so a reload has to start from an empty list and
-            // offset 0. Otherwise the first page would be added after the old rows.
-            listMyOrder = new ArrayList<>();
+            // offset 0. Otherwise the first page would be added after the old rows. The adapter
+            // shows the same list, so it is emptied too and no old row stays to be tapped.
+            listMyOrder.clear();
+            adapterMyOrders.notifyDataSetChanged();
             skip = 0;
             getOrderData();
         }

@@ -1,7 +1,9 @@
 package com.raltaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
@@ -73,5 +76,34 @@ public class MyOrdersActivityTest {
         Shop.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("You have not placed any order yet", noData.getText().toString());
         assertEquals(View.GONE, orders.findViewById(R.id.rlMain).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsLoseNoPageAndLeaveNoRowsOfTheOldList() throws Exception {
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class)).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rvMyOrders);
+        Shop.await(() -> rv.getChildCount() == 5);
+        // View More with no network fails; with the network back, it brings the next page.
+        Shop.offline();
+        orders.findViewById(R.id.llViewMore).performClick();
+        Shop.settle();
+        Shop.start();
+        orders.findViewById(R.id.llViewMore).performClick();
+        Shop.await(() -> rv.getChildCount() == 6);
+        assertEquals("OD1010001", text(rv.getChildAt(5), R.id.txtOrderId));
+
+        // An order is cancelled in its detail screen, and the list's reload then fails.
+        rv.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(orders).getNextStartedActivity();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.rlCancelOrder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shop.await(detail::isFinishing);
+        Shop.offline();
+        shadowOf(orders).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        Shop.settle();
+        // The rows of the list before the reload are gone, so none can be tapped for an order the list no longer holds.
+        assertEquals(0, rv.getChildCount());
     }
 }
