@@ -65,7 +65,12 @@ boolean outOfStockflag=false;
         init();
         setListner();
         setToolbar();
-        getCartData();
+        // A guest's cart is the one stored on the device; a customer's is on the server.
+        if (AppUtils.getUserId(context).equalsIgnoreCase("")) {
+            getLocalCartData();
+        } else {
+            getCartData();
+        }
 
 
     }
@@ -206,7 +211,7 @@ boolean outOfStockflag=false;
     /**
      * Fills the cart from the local JSON for guests. Only the first entry whose merchant_id
      * matches the current merchant is used. When "cart" is empty the count is set to 0 and no "no
-     * data" text is shown.
+     * data" text is shown; an entry whose models were all removed shows "No product added".
      */
     private void getLocalCartData() {
         try {
@@ -226,6 +231,12 @@ boolean outOfStockflag=false;
                     intent.setAction("com.package.ACTION_CART_COUNT");
                     context.sendBroadcast(intent);
                     rlMain.setVisibility(View.VISIBLE);
+                    // The guest removed the last product: it says so, as an empty server cart does.
+                    if (modelArray.length() == 0) {
+                        txtNoData.setText("No product added");
+                        txtNoData.setVisibility(View.VISIBLE);
+                        rlMain.setVisibility(View.GONE);
+                    }
                     break;
                 }else{
                     continue;
@@ -505,6 +516,8 @@ boolean outOfStockflag=false;
                                context.sendBroadcast(intent);
                            }else {
                                removeLocalCartData(position);
+                               // The list, total and count are read again from the stored cart.
+                               getLocalCartData();
                                setResult(100);
                                Intent intent = new Intent();
                                intent.setAction("com.package.REMOVE_CART");

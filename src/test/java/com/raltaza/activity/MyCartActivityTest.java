@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.raltaza.R;
+import com.raltaza.utils.AppUtils;
 import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,40 @@ public class MyCartActivityTest {
         cart.findViewById(R.id.rlContinue).performClick();
         assertNull(shadowOf(cart).getNextStartedActivity());
         assertEquals("Please remove out of stock product to continue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestSeesTheStoredCartAndRemovesFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.setUserId(app, "");
+        // The guest cart as the product screen stores it: one entry per shop, its models.
+        AppUtils.setLocalCartData(app, "{\"cart\":[{\"merchant_id\":\"101\",\"mid\":\"101\",\"cartcount\":2,\"models\":["
+                + "{\"product_model_id\":\"1001\",\"id\":\"1001\",\"quantity\":\"2\",\"product_id\":\"1\",\"productsaleprice\":\"399\","
+                + "\"productdiscountpercent\":\"33\",\"maximumorderqty\":\"5\",\"stock\":\"12\",\"name\":\"Cotton Crew T-Shirt\","
+                + "\"model_name\":\"Cotton Crew T-Shirt (Red, M)\",\"model_mrp\":\"599\",\"variants\":\"\",\"image\":\"p1.jpg\"},"
+                + "{\"product_model_id\":\"1044\",\"id\":\"1044\",\"quantity\":\"1\",\"product_id\":\"36\",\"productsaleprice\":\"219\","
+                + "\"productdiscountpercent\":\"22\",\"maximumorderqty\":\"10\",\"stock\":\"47\",\"name\":\"Assam Tea 500g\","
+                + "\"model_name\":\"Assam Tea 500g\",\"model_mrp\":\"280\",\"variants\":\"\",\"image\":\"p36.jpg\"}]}]}");
+        AppUtils.setCartCount(app, 2);
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class).setup().get();
+        RecyclerView rv = cart.findViewById(R.id.rvMyCart);
+        Shop.await(() -> rv.getChildCount() == 2);
+        assertEquals("₹ 1017.0", text(cart.getWindow().getDecorView(), R.id.txtTotal));
+
+        rv.getChildAt(0).findViewById(R.id.rlRemove).performClick();
+        confirm();
+        Shop.await(() -> rv.getChildCount() == 1);
+        assertEquals("Assam Tea 500g", text(rv.getChildAt(0), R.id.tvProdName));
+        assertEquals("₹ 219.0", text(cart.getWindow().getDecorView(), R.id.txtTotal));
+        assertEquals(1, AppUtils.getCartCount(app));
+
+        rv.getChildAt(0).findViewById(R.id.rlRemove).performClick();
+        confirm();
+        TextView noData = cart.findViewById(R.id.txtNoData);
+        Shop.await(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("No product added", noData.getText().toString());
+        assertEquals(View.GONE, cart.findViewById(R.id.rlMain).getVisibility());
+        assertEquals(0, AppUtils.getCartCount(app));
     }
 
     /** Opens the cart the way a signed-in customer does, from the landing screen's cart button. */
