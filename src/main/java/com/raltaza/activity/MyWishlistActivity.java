@@ -196,9 +196,10 @@ public class MyWishlistActivity extends AppCompatActivity implements OnCustomIte
         try {
             // A new list is built on every reply rather than appended to, so a code 2 reply
             // replaces the whole wishlist. The capacity is set to the number of rows.
-            listWishlist = new ArrayList<>(jsonArray.length());
+            ArrayList<ModelMyWishlist> list = new ArrayList<>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                // If a row fails to parse, the loop stops before the adapter is replaced.
+                // If a row fails to parse, the loop stops before the list and the adapter are
+                // replaced, so both keep the rows shown.
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 ModelMyWishlist modelMyWishlist = new ModelMyWishlist();
@@ -211,8 +212,9 @@ public class MyWishlistActivity extends AppCompatActivity implements OnCustomIte
                 modelMyWishlist.setModel_name(jsonObject.getString("model_name"));
                 modelMyWishlist.setModel_mrp(jsonObject.getString("model_mrp"));
                 modelMyWishlist.setImage(jsonObject.getString("image"));
-                listWishlist.add(modelMyWishlist);
+                list.add(modelMyWishlist);
             }
+            listWishlist = list;
             adapterMyWishlist = new AdapterMyWishlist(context, MyWishlistActivity.this, listWishlist, this);
             rvWishlist.setAdapter(adapterMyWishlist);
         } catch (Exception e) {
