@@ -314,7 +314,8 @@ LinearLayout llSortBy;
         });
         // Pagination. Each trigger raises skip by limit before the request, so the next call asks
         // for the following block. isLoading stays true until the reply in onPostRequestSucess
-        // clears it, which blocks duplicate page requests. currentPage is counted but not sent.
+        // (or a failure in onPostRequestFailed) clears it, which blocks duplicate page requests.
+        // currentPage is counted but not sent.
         rvProducts.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -491,7 +492,7 @@ LinearLayout llSortBy;
 
 
                 } else {
-                    Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, commandResultJsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 2) {
                 JSONObject jsonObject = new JSONObject(response);
@@ -541,8 +542,19 @@ LinearLayout llSortBy;
         }
     }
 
+    /**
+     * A failed scroll-triggered page gives back its skip and clears isLoading and the footer, so
+     * the next scroll asks for the same page again.
+     */
     @Override
     public void onPostRequestFailed(int requestCode, String response) {
+        if (requestCode == 1 && isLoading) {
+            isLoading = false;
+            currentPage -= 1;
+            skip = skip - limit;
+            progressBar1.setVisibility(View.GONE);
+            adapter.removeLoadingFooter();
+        }
         Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
     }
 
@@ -729,6 +741,7 @@ LinearLayout llSortBy;
                 skip = 0;
                 isLastPAge = false;
                 listAllProduct.clear();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 getProductListData();
             }
@@ -741,6 +754,7 @@ LinearLayout llSortBy;
                 skip = 0;
                 isLastPAge = false;
                 listAllProduct.clear();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 getProductListData();
         }

@@ -413,6 +413,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                 currentPage = 1;
                 isLastPAge = false;
                 listProduct.clear();
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 // main_layout is assigned only when the view exists, so this can throw where
                 // onPostRequestSucess checks it for null.
@@ -591,8 +592,10 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                         isLoading = false;
                     }
                     if(dataArray.length() > 0) {
-                        if(totalPages == 0){
-                            // Rounded up, so a last partial page counts: a count of 35 gives 2.
+                        if(currentPage == 1){
+                            // Taken from the first page of every load, so a reload with other
+                            // filters or location counts its own rows. Rounded up, so a last
+                            // partial page counts: a count of 35 gives 2.
                             totalPages = (Integer.parseInt(rowsCountArray.getJSONObject(0).getString("count")) + 31) / 32;
                         }
                         setDataFromService(dataArray);
@@ -651,12 +654,19 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
     }
 
     /**
-     * Hides only the first-load spinner. A failed page load leaves isLoading true and the footer
-     * showing, so no more pages are requested.
+     * Hides the first-load spinner. A failed page load gives back its page and skip and clears
+     * isLoading and the footer, so the next scroll asks for the same page again.
      */
     @Override
     public void onPostRequestFailed(int requestCode, String data) {
         progressBar.setVisibility(View.GONE);
+        if (requestCode == 1 && isLoading) {
+            isLoading = false;
+            currentPage = currentPage - 1;
+            skip = skip - 32;
+            progressBar1.setVisibility(View.GONE);
+            adapter.removeLoadingFooter();
+        }
         Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
     }
 
@@ -855,6 +865,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
                 currentPage = 1;
                 isLastPAge = false;
                 listProduct.clear();
+                adapter.notifyDataSetChanged();
                 getProductListData(search, type);
             }
         } else if(requestCode == 101 && resultCode == 200) {
@@ -863,6 +874,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
             currentPage = 1;
             isLastPAge = false;
             listProduct.clear();
+            adapter.notifyDataSetChanged();
             getProductListData(search, type);
             txtTitle.setText(bundle.getString("search"));
         }

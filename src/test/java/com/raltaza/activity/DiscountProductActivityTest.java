@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -112,5 +113,32 @@ public class DiscountProductActivityTest {
         }
         assertEquals(32, rv.getChildCount());
         assertEquals(32, names.size());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
+        open();
+        Shop.offline();
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+
+        Shop.start();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> rv.getChildCount() == 44);
+    }
+
+    @Test
+    public void backFromAProductEmptiesTheListUntilItIsLoadedAgain() throws Exception {
+        open();
+        rv.getChildAt(0).findViewById(R.id.rlItem).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDetailActivityNew.class.getName(), detail.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(detail, 511, new Intent().putExtra("reload", true));
+        assertEquals(0, rv.getChildCount());
+        Shop.await(() -> rv.getChildCount() == 32);
+        assertEquals("Wireless Headphones", name(0));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchedProductActivityTest {
@@ -148,6 +149,33 @@ public class SearchedProductActivityTest {
         assertEquals(1, carted());
         assertEquals(32, rv.getChildCount());
         assertEquals("grocery", title());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
+        search("grocery", 32);
+        Shop.offline();
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+
+        Shop.start();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        Shop.await(() -> rv.getChildCount() == 35);
+    }
+
+    @Test
+    public void backFromTheCartEmptiesTheListUntilItIsLoadedAgain() throws Exception {
+        Shop.signIn();
+        search("grocery", 32);
+        screen.findViewById(R.id.imgCart).performClick();
+        Intent cart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyCartActivity.class.getName(), cart.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(cart, 511, new Intent().putExtra("reload", true));
+        assertEquals(0, rv.getChildCount());
+        Shop.await(() -> rv.getChildCount() == 32);
     }
 
     private int carted() {
