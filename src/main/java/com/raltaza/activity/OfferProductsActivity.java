@@ -185,6 +185,8 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
             rlFiltersMain = findViewById(R.id.rlFiltersMain);
             // The filter strip is always hidden here, and nothing in this class shows it again.
             rlFiltersMain.setVisibility(View.GONE);
+            // An offer has no link to share, so the share icon is hidden, as on the discounts list.
+            imgShare.setVisibility(View.GONE);
             if (isSingleRowMerchant) {
                 // One column for single-row merchants, two otherwise; the adapter gets the same
                 // flag so its item layout matches.
@@ -254,8 +256,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
                 sharingIntent.setType("text/plain");
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share Collection");
-                // vendorPrefixUrl is never assigned in this class, so the shared text is null
-                // unless it is set elsewhere.
+                // vendorPrefixUrl is never assigned in this class; init() hides this icon.
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, vendorPrefixUrl);
                 startActivity(Intent.createChooser(sharingIntent, "Share link!"));
             }

@@ -71,6 +71,11 @@ public class OffersListActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.rlAddToCart).getVisibility());
     }
 
+    @Test
+    public void anOfferWithNoLinkShowsNoShareButton() throws Exception {
+        assertEquals(View.GONE, staplesSale().findViewById(R.id.imgShare).getVisibility());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
