@@ -53,6 +53,8 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
 
     ArrayList<ModelSearchProducts> listSearchProducts = new ArrayList<>();
     String strEnteredQuery = "";
+    // The query of the last request sent; a reply is shown only while the field still holds it.
+    String strSentQuery = "";
     long last_text_edit = 0;
     long delay = 600; // wait after the user stops typing, in milliseconds
     Handler handler = new Handler();
@@ -125,7 +127,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    edtSearch.getText().toString().trim();
+                    getSearchProductsData(edtSearch.getText().toString().trim());
                     handled = true;
                 }
                 return handled;
@@ -151,6 +153,9 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
             public void afterTextChanged(Editable s) {
                 // Stale results are discarded on every edit, before any new response arrives.
                 listSearchProducts.clear();
+                if (adapterSearchProducts != null) {
+                    adapterSearchProducts.notifyDataSetChanged();
+                }
                 if (s.length() > 0) {
                     strEnteredQuery = s.toString();
                     last_text_edit = System.currentTimeMillis();
@@ -174,6 +179,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
                 // nothing and "ab" does.
                 searchCallNo = query.length();
                 if (searchCallNo > 1) {
+                    strSentQuery = query;
                     List<BasicNameValuePair> data = new ArrayList<>();
                     data.add(new BasicNameValuePair("query", query));
                     data.add(new BasicNameValuePair("type", ""));
@@ -199,7 +205,9 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
 
     @Override
     public void onPostRequestSucess(int Id, String result) {
-        if (Id == 1) {
+        // A reply that comes after the field was emptied or typed on is dropped: it no longer
+        // answers what the field shows.
+        if (Id == 1 && strSentQuery.trim().equals(edtSearch.getText().toString().trim())) {
             try {
                 Log.e("SearchResponse","***********"+result);
                 JSONObject jsonObject1 = new JSONObject(result);

@@ -53,4 +53,18 @@ public class SearchActivityTest {
         assertEquals("Basmati Rice 1kg", results.getStringExtra("search"));
         assertEquals("yes", results.getStringExtra("isvendor"));
     }
+
+    @Test
+    public void typingOnTakesTheShownSuggestionsAwayAtOnce() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.edtSearch);
+        RecyclerView rv = search.findViewById(R.id.rvSearch);
+        box.setText("rice");
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Shop.await(() -> rv.getChildCount() > 1);
+
+        box.append(" 5");
+        assertEquals(0, rv.getChildCount());
+    }
 }
