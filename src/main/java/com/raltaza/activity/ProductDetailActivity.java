@@ -55,6 +55,7 @@ import org.json.JSONObject;
 
 public class ProductDetailActivity extends AppCompatActivity implements OnCustomItemClicListener, ListenerPostData {
     static final int REVIEW_CODE = 101;
+    static final int RATE_LOGIN_CODE = 102;
     TextView txtPrdctPrice, txtSalePrice, tvProductDetail, txtPrdctName, txtQuantity, txtFeature1, txtFeature2, txtService1,
             txtService2, txtReviewComment, txtReviewerName, txtAddToCart, txtTotalRating;
     TextView txtModel1, txtModel2, txtModel3, txtModel4, txtModel5, txtWeight, txtHeight, txtWidth, txtLength;
@@ -396,8 +397,10 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                     intent.putExtra("prdct_name", txtPrdctName.getText().toString().trim());
                     startActivityForResult(intent, REVIEW_CODE);
                 } else {
+                    // The rating login has its own request code, so onActivityResult does not
+                    // take it for the cart login and add the product to the cart.
                     Intent intent = new Intent(context, LoginActivity.class);
-                    startActivityForResult(intent, REVIEW_CODE);
+                    startActivityForResult(intent, RATE_LOGIN_CODE);
                 }
             }
         });
@@ -411,7 +414,7 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                     startActivityForResult(intent, REVIEW_CODE);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
-                    startActivityForResult(intent, REVIEW_CODE);
+                    startActivityForResult(intent, RATE_LOGIN_CODE);
                 }
             }
         });
@@ -913,10 +916,12 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                 JSONObject mainJsonObject = new JSONObject(result);
                 JSONObject mainArray = mainJsonObject.getJSONObject("commandResult");
                 Log.e("response", "***" + result);
-                // On success the label is switched and the cart opens. The server message is shown
-                // whether the request succeeded or not.
+                // On success the label is switched, the cart id marks the model as in the cart
+                // (so both buttons then open the cart) and the cart opens. The server message is
+                // shown whether the request succeeded or not.
                 if (mainArray.getString("success").equalsIgnoreCase("1")) {
                     txtAddToCart.setText("Go to cart");
+                    str_cartid = "1";
                     startActivity(new Intent(context, MyCartActivity.class));
                 }
                 Toast.makeText(context, mainArray.getString("message"), Toast.LENGTH_SHORT).show();
@@ -925,6 +930,7 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                 JSONObject mainArray = mainJsonObject.getJSONObject("commandResult");
                 if (mainArray.getString("success").equalsIgnoreCase("1")) {
                     imgWishlist.setImageResource(R.drawable.ic_liked);
+                    str_wishlistid = "1";
                 }
                 Toast.makeText(context, mainArray.getString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -1166,26 +1172,30 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                 txtAddToCart.setText("Add to cart");
             }
 
-            // Dimension rows are only ever hidden here, never shown again. After a model without a
-            // length, the length row stays hidden even for a later model that has one.
+            // Each dimension row is shown when its model has the value and hidden when it has not,
+            // so a row hidden for one model shows again for a later model that has it.
             if (!productjsonObject.getString("model_length").equalsIgnoreCase("")) {
                 txtLength.setText("Length : " + productjsonObject.getString("model_length"));
+                llLength.setVisibility(View.VISIBLE);
             } else {
                 llLength.setVisibility(View.GONE);
             }
             if (!productjsonObject.getString("width").equalsIgnoreCase("")) {
                 txtWidth.setText("Width : " + productjsonObject.getString("width"));
+                llWidth.setVisibility(View.VISIBLE);
             } else {
                 llWidth.setVisibility(View.GONE);
             }
             if (!productjsonObject.getString("height").equalsIgnoreCase("")) {
                 txtHeight.setText("Height : " + productjsonObject.getString("height"));
+                llHeight.setVisibility(View.VISIBLE);
             } else {
                 llHeight.setVisibility(View.GONE);
             }
 
             if (!productjsonObject.getString("weight").equalsIgnoreCase("")) {
                 txtWeight.setText("Weight : " + productjsonObject.getString("weight"));
+                llWeight.setVisibility(View.VISIBLE);
             } else {
                 llWeight.setVisibility(View.GONE);
             }
@@ -1727,8 +1737,8 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes: 100 with result 200 retries the wishlist add after login. REVIEW_CODE with
         // 200 retries the cart add. REVIEW_CODE with 201 reloads the details, for example after a
-        // review is posted. Login started from the rate buttons shares REVIEW_CODE with the cart
-        // login, so a 200 from either one leads to a cart add.
+        // review is posted. Login started from the rate buttons uses RATE_LOGIN_CODE and adds
+        // nothing.
         if (requestCode == 100 && resultCode == 200) {
             addProductToWishlist();
         } else if (requestCode == REVIEW_CODE && resultCode == 200) {

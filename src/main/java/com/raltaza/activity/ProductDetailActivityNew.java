@@ -382,8 +382,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         txtTotalRating = findViewById(R.id.txtTotalRating);
         rvReviewList = findViewById(R.id.rvReviewList);
         rvReviewList.setNestedScrollingEnabled(false);
-        linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager1 = new LinearLayoutManager(context);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         rvReviewList.setLayoutManager(linearLayoutManager1);
 
         pbFive = findViewById(R.id.pbFive);
@@ -1439,6 +1439,7 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
 
                 if (jsonObject.getString("success").equalsIgnoreCase("1")) {
                     imgWishlist.setImageResource(R.drawable.ic_liked);
+                    str_wishlistid="dummy";
                 }
                 Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -1897,9 +1898,9 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
             Spannable spannable = (Spannable) txtPrdctPrice.getText();
             spannable.setSpan(STRIKE_THROUGH_SPAN, 0, str_productmrp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int salePrice=Integer.parseInt(strProductsaleprice);
-            // The struck-through MRP is hidden when it equals the sale price. Both must parse as
-            // integers, or the remaining fields in this method are skipped.
-            if (Integer.parseInt(strModel_mrp)==salePrice) txtPrdctPrice.setVisibility(View.GONE);
+            // The struck-through MRP is hidden when it equals the sale price and shown otherwise.
+            // Both must parse as integers, or the remaining fields in this method are skipped.
+            txtPrdctPrice.setVisibility(Integer.parseInt(strModel_mrp)==salePrice ? View.GONE : View.VISIBLE);
 
 
             //******Product name and price end*****
@@ -1936,18 +1937,22 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
 //******* dimension start
             if (!currentData.getString("model_length").equalsIgnoreCase("")) {
                 txtLength.setText("Length : " + currentData.getString("model_length"));
+                llLength.setVisibility(View.VISIBLE);
             } else llLength.setVisibility(View.GONE);
 
             if (!currentData.getString("width").equalsIgnoreCase("")) {
                 txtWidth.setText("Width : " + currentData.getString("width"));
+                llWidth.setVisibility(View.VISIBLE);
             } else llWidth.setVisibility(View.GONE);
 
             if (!currentData.getString("height").equalsIgnoreCase("")) {
                 txtHeight.setText("Height : " + currentData.getString("height"));
+                llHeight.setVisibility(View.VISIBLE);
             } else llHeight.setVisibility(View.GONE);
 
             if (!currentData.getString("weight").equalsIgnoreCase("")) {
                 txtWeight.setText("Weight : " + currentData.getString("weight"));
+                llWeight.setVisibility(View.VISIBLE);
             } else llWeight.setVisibility(View.GONE);
 //******* dimension end
             if (!currentData.getString("model_length").equalsIgnoreCase("NA") && !currentData.getString("model_length").equalsIgnoreCase("0")

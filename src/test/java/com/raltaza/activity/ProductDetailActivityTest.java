@@ -1,0 +1,77 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltaza.R;
+import com.talnonix.Shop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shop.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Shop.settle();
+    }
+
+    /** Opens the detail screen of the Storage Jar Set (model 1021, no variants) and waits for it. */
+    private ProductDetailActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productid", "13");
+        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        Shop.await(() -> a.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private static String next(ProductDetailActivity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void afterAddingToTheCartBothButtonsOpenTheCart() throws Exception {
+        Shop.signIn();
+        ProductDetailActivity a = open();
+        a.findViewById(R.id.rlAddCard).performClick();
+        Shop.await(() -> Shop.inCart("1021") == 1);
+        Shop.settle();
+        assertEquals(MyCartActivity.class.getName(), next(a));
+        assertEquals("Go to cart", ((TextView) a.findViewById(R.id.txtAddToCart)).getText().toString());
+
+        a.findViewById(R.id.rlAddCard).performClick();
+        assertEquals(MyCartActivity.class.getName(), next(a));
+        a.findViewById(R.id.rlBuyNow).performClick();
+        assertEquals(MyCartActivity.class.getName(), next(a));
+        Shop.settle();
+        assertEquals(1, Shop.inCart("1021"));
+    }
+
+    @Test
+    public void signingInToRateAddsNothingToTheCart() throws Exception {
+        ProductDetailActivity a = open();
+        a.findViewById(R.id.btnRateProduct2).performClick();
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        Shop.signIn();
+        shadowOf(a).receiveResult(login, 200, null);
+        Shop.settle();
+        assertEquals(0, Shop.inCart("1021"));
+    }
+}
