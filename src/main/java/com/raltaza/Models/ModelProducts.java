@@ -7,7 +7,7 @@ public class ModelProducts {
     private String modelmrp;
     private String productsaleprice;
     private String modeilid;
-    // ProductDetailActivity sets only id, name, image and prices of a similar product.
+    // ProductDetailActivity sets only id, name, image, prices and stock of a similar product.
     // AdapterSimilarProducts compares iscartadded and coupondata with "", and a tap passes cartqty
     // on as "quantity", which ProductDetailActivityNew compares with "".
     private String iscartadded = "";

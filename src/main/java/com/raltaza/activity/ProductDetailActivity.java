@@ -1491,6 +1491,8 @@ public class ProductDetailActivity extends AppCompatActivity implements OnCustom
                     modelProduct.setProductsaleprice(objSmilar.getString("productsaleprice"));
                     modelProduct.setModelmrp(objSmilar.getString("model_mrp"));
                     modelProduct.setName(objSmilar.getString("name"));
+                    // The adapter reads the stock of a product that is not in the cart.
+                    modelProduct.setStock(objSmilar.getString("stock"));
                     modelProduct.setImage(objSmilar.getJSONArray("related_product_image").getJSONObject(0).getString("image"));
                     listSimilar.add(modelProduct);
                 }

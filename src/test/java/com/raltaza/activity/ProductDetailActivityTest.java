@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +32,9 @@ public class ProductDetailActivityTest {
         Shop.settle();
     }
 
-    /** Opens the detail screen of the Storage Jar Set (model 1021, no variants) and waits for it. */
-    private ProductDetailActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productid", "13");
+    /** Opens a product's detail screen and waits for it. */
+    private ProductDetailActivity open(String productId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productid", productId);
         ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         Shop.await(() -> a.findViewById(R.id.progressbar).getVisibility() == View.GONE);
         return a;
@@ -47,7 +48,7 @@ public class ProductDetailActivityTest {
     @Test
     public void afterAddingToTheCartBothButtonsOpenTheCart() throws Exception {
         Shop.signIn();
-        ProductDetailActivity a = open();
+        ProductDetailActivity a = open("13"); // the Storage Jar Set, model 1021, no variants
         a.findViewById(R.id.rlAddCard).performClick();
         Shop.await(() -> Shop.inCart("1021") == 1);
         Shop.settle();
@@ -64,7 +65,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void signingInToRateAddsNothingToTheCart() throws Exception {
-        ProductDetailActivity a = open();
+        ProductDetailActivity a = open("13"); // the Storage Jar Set, model 1021, no variants
         a.findViewById(R.id.btnRateProduct2).performClick();
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -73,5 +74,12 @@ public class ProductDetailActivityTest {
         shadowOf(a).receiveResult(login, 200, null);
         Shop.settle();
         assertEquals(0, Shop.inCart("1021"));
+    }
+
+    @Test
+    public void allSimilarProductsAreListed() throws Exception {
+        RecyclerView similar = open("3").findViewById(R.id.rvSimilarProduct);
+        assertEquals(3, similar.getChildCount());
+        assertEquals("Linen Casual Shirt", ((TextView) similar.getChildAt(2).findViewById(R.id.tvProductName)).getText().toString());
     }
 }
