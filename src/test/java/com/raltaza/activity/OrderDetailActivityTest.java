@@ -124,7 +124,9 @@ public class OrderDetailActivityTest {
 
         shadowOf(orders).receiveResult(detailIntent, 200, null);
         RecyclerView rv = orders.findViewById(R.id.rvMyOrders);
-        Shop.await(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString().equals("Cancelled"));
+        // The list is emptied while it reloads.
+        Shop.await(() -> rv.getChildCount() > 0
+                && ((TextView) rv.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString().equals("Cancelled"));
         assertEquals(5, rv.getChildCount());
         assertEquals(Color.RED, ((TextView) rv.getChildAt(0).findViewById(R.id.txtStatus)).getCurrentTextColor());
     }
