@@ -1,5 +1,6 @@
 package com.talnonix;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public final class Shop {
     public static void typePrice(Activity screen, String min, String max) {
         screen.findViewById(R.id.rlFilters).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
         ((EditText) sheet.findViewById(R.id.edtMin)).setText(min);
         ((EditText) sheet.findViewById(R.id.edtMax)).setText(max);
         sheet.findViewById(R.id.tvApply).performClick();

@@ -460,13 +460,6 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
     }
 
     @Override
-    public void onDestroyView() {
-        // The sheet's dialog belongs to this view, so it goes with it.
-        dialog.dismiss();
-        super.onDestroyView();
-    }
-
-    @Override
     public void onItemClickListener(int position, int flag) {
         // Flag 1 is sent by an adapter click. It clears the typed range and the stored
         // manualPrice, so a chosen range and a manual one are never used together.
