@@ -99,11 +99,16 @@ public final class Shop {
         return line == null ? 0 : line.getInt("quantity");
     }
 
-    /** Changes a setting of the shop in the stand-in's data (its own class, reached by reflection). */
-    public static void shopSetting(String key, String value) throws Exception {
+    /** The stand-in's data as it holds it now (its own class, reached by reflection); the next start() reloads the seed. */
+    public static JSONObject data() throws Exception {
         Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
         db.setAccessible(true);
-        ((JSONObject) db.get(null)).getJSONObject("shop").getJSONObject("settings").put(key, value);
+        return (JSONObject) db.get(null);
+    }
+
+    /** Changes a setting of the shop in the stand-in's data. */
+    public static void shopSetting(String key, String value) throws Exception {
+        data().getJSONObject("shop").getJSONObject("settings").put(key, value);
     }
 
     /**

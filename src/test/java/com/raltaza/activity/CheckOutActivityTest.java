@@ -30,11 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -48,9 +45,8 @@ public class CheckOutActivityTest {
     }
 
     @After
-    public void seedBack() throws Exception {
+    public void tearDown() throws Exception {
         Shop.settle();
-        System.clearProperty("shop.seed");
     }
 
     /** From the address list, "Deliver here" on the seed address; waits for the charges and the delivery info. */
@@ -67,19 +63,6 @@ public class CheckOutActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Shop.await(go::isEnabled);
         return checkout;
-    }
-
-    private static JSONObject seed() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
-    }
-
-    /** Restarts the stand-in's data from a changed copy of the seed. */
-    private static void startOn(JSONObject seed) throws Exception {
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("shop.seed", file.getPath());
-        Shop.start();
     }
 
     private static String text(CheckOutActivity a, int id) {
@@ -217,11 +200,10 @@ public class CheckOutActivityTest {
 
     @Test
     public void oneOutletNoCouponsAndAnUnservedPincode() throws Exception {
-        JSONObject seed = seed();
-        seed.put("outlets", new JSONArray().put(seed.getJSONArray("outlets").get(0)));
-        seed.put("coupons", new JSONArray());
-        seed.getJSONArray("addresses").getJSONObject(0).put("zipcode", "110019");
-        startOn(seed);
+        JSONObject data = Shop.data();
+        data.put("outlets", new JSONArray().put(data.getJSONArray("outlets").get(0)));
+        data.put("coupons", new JSONArray());
+        data.getJSONArray("addresses").getJSONObject(0).put("zipcode", "110019");
 
         CheckOutActivity checkout = open();
         assertEquals(View.GONE, checkout.findViewById(R.id.tvCoupons).getVisibility());
@@ -257,9 +239,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void aShopThatOnlyOffersPickupShowsThePickupCharges() throws Exception {
-        JSONObject seed = seed();
-        seed.getJSONObject("shop").getJSONObject("delivery").put("available", 0);
-        startOn(seed);
+        Shop.data().getJSONObject("shop").getJSONObject("delivery").put("available", 0);
         CheckOutActivity checkout = open();
         assertEquals(View.GONE, checkout.findViewById(R.id.rlShippingOption).getVisibility());
         assertEquals("Free", text(checkout, R.id.tvShippingCharge));

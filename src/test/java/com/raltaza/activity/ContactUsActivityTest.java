@@ -16,7 +16,6 @@ import com.talnonix.Shop;
 import com.talnonix.activity.LandingActivity;
 import com.talnonix.activity.SplashActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
@@ -40,7 +35,6 @@ public class ContactUsActivityTest {
     @After
     public void tearDown() throws Exception {
         Shop.settle();
-        System.clearProperty("shop.seed");
     }
 
     @Test
@@ -80,14 +74,8 @@ public class ContactUsActivityTest {
 
     @Test
     public void phonesAreDialledAsTheShopWritesThem() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
-        seed.getJSONObject("shop").put("phone", "011-41550000");
-        seed.getJSONArray("outlets").getJSONObject(2).put("phone", "01244001234");
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("shop.seed", file.getPath());
-        Shop.start();
+        Shop.data().getJSONObject("shop").put("phone", "011-41550000");
+        Shop.data().getJSONArray("outlets").getJSONObject(2).put("phone", "01244001234");
 
         ContactUsActivity contact = open();
         RecyclerView outlets = contact.findViewById(R.id.rvOtherAddress);

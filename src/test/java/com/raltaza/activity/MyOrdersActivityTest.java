@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
 
@@ -86,9 +84,7 @@ public class MyOrdersActivityTest {
     public void anOrderWithAShortCodeOrNoWalletAmountShowsItsWholeRow() throws Exception {
         // The shop's newest order has a code shorter than nine characters, and the one before it
         // no wallet amount at all.
-        Field db = Class.forName("shopserver.ShopData").getDeclaredField("db");
-        db.setAccessible(true);
-        JSONArray seeded = ((JSONObject) db.get(null)).getJSONArray("orders");
+        JSONArray seeded = Shop.data().getJSONArray("orders");
         seeded.getJSONObject(5).put("order_code", "OD16");
         seeded.getJSONObject(4).put("paidfrom_wallet", "");
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class,
