@@ -1,5 +1,6 @@
 package com.talnonix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.raltaza.asyntask.AsyncPostDataResponse;
@@ -17,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -126,6 +130,20 @@ public final class Shop {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Scrolls a paged list to its end with no network, checks that the failed page's footer is
+     * gone, then scrolls to the end again with the network back.
+     */
+    public static void scrollPastAFailedPage(Activity screen, RecyclerView rv) throws Exception {
+        offline();
+        rv.scrollBy(0, 100000);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+        start();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
     }
 
     /** Opens a list screen's filter sheet, types the price range min-max and applies it. */

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -118,14 +117,7 @@ public class DiscountProductActivityTest {
     @Test
     public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
         open();
-        Shop.offline();
-        rv.scrollBy(0, 100000);
-        Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
-
-        Shop.start();
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        Shop.scrollPastAFailedPage(screen, rv);
         Shop.await(() -> rv.getChildCount() == 44);
     }
 

@@ -34,16 +34,21 @@ public class SearchActivityTest {
         Shop.settle();
     }
 
-    @Test
-    public void typingAsksForSuggestionsAndASuggestionOpensItsResults() throws Exception {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.edtSearch);
-        RecyclerView rv = search.findViewById(R.id.rvSearch);
-        box.setText("rice");
+    /** Types the query and waits for the suggestions it brings. */
+    private static void type(SearchActivity search, String query) throws Exception {
+        ((EditText) search.findViewById(R.id.edtSearch)).setText(query);
         // The app asks once typing has paused: its check reads the wall clock, so real time passes too.
         Thread.sleep(150);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        RecyclerView rv = search.findViewById(R.id.rvSearch);
         Shop.await(() -> rv.getChildCount() > 1);
+    }
+
+    @Test
+    public void typingAsksForSuggestionsAndASuggestionOpensItsResults() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = search.findViewById(R.id.rvSearch);
+        type(search, "rice");
         assertEquals("rice", ((TextView) rv.getChildAt(0).findViewById(R.id.txtValue)).getText().toString());
         assertEquals("Basmati Rice 1kg", ((TextView) rv.getChildAt(1).findViewById(R.id.txtValue)).getText().toString());
 
@@ -57,14 +62,10 @@ public class SearchActivityTest {
     @Test
     public void typingOnTakesTheShownSuggestionsAwayAtOnce() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText box = search.findViewById(R.id.edtSearch);
         RecyclerView rv = search.findViewById(R.id.rvSearch);
-        box.setText("rice");
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        Shop.await(() -> rv.getChildCount() > 1);
+        type(search, "rice");
 
-        box.append(" 5");
+        ((EditText) search.findViewById(R.id.edtSearch)).append(" 5");
         assertEquals(0, rv.getChildCount());
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchedProductActivityTest {
@@ -154,14 +153,7 @@ public class SearchedProductActivityTest {
     @Test
     public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
         search("grocery", 32);
-        Shop.offline();
-        rv.scrollBy(0, 100000);
-        Shop.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
-
-        Shop.start();
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        Shop.scrollPastAFailedPage(screen, rv);
         Shop.await(() -> rv.getChildCount() == 35);
     }
 
