@@ -914,15 +914,15 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
     }
 
     /**
-     * Only position 1 is handled. tag is the index into listCategory.
+     * Only code 1 is handled. position is the index into listCategory.
      */
     @Override
-    public void onItemClickListener(int tag, int position) {
-        if (position == 1) {
+    public void onItemClickListener(int position, int code) {
+        if (code == 1) {
             drawerLayout.closeDrawer(frameLayout);
             Intent intent = new Intent(context, SubCategoryListActivity.class);
-            intent.putExtra("title", listCategory.get(tag).getName());
-            intent.putExtra("Productsubcategory", listCategory.get(tag).getProductsubcategory());
+            intent.putExtra("title", listCategory.get(position).getName());
+            intent.putExtra("Productsubcategory", listCategory.get(position).getProductsubcategory());
             startActivity(intent);
         }
     }
