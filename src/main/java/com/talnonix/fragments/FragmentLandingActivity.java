@@ -560,21 +560,21 @@ public class FragmentLandingActivity extends Fragment implements OnViewAllButton
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Every dot is reset first, so exactly one dot stays highlighted. The page index must stay
         // below dotsCount.
         for (int j = 0; j < dotsCount; j++) {
             dots[j].setImageDrawable(getActivity().getResources().getDrawable(R.drawable.nonselecteditem_dot));
         }
-        dots[i].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
+        dots[position].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
