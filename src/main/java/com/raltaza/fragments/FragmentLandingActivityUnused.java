@@ -144,14 +144,14 @@ public class FragmentLandingActivityUnused extends Fragment implements OnViewAll
     }
 
     /**
-     * The parameter holds the slider array, despite its name. Each entry must have "Imagepath". A
-     * bad entry stops the loop, and setReference() is then skipped, so the pager gets no adapter.
+     * Each entry must have "Imagepath". A bad entry stops the loop, and setReference() is then
+     * skipped, so the pager gets no adapter.
      */
-    private void setSliderData(JSONArray productCategory) {
+    private void setSliderData(JSONArray sliders) {
         try {
             bannerArray.clear();
-            for (int i = 0; i < productCategory.length(); i++) {
-                JSONObject tempObj = productCategory.getJSONObject(i);
+            for (int i = 0; i < sliders.length(); i++) {
+                JSONObject tempObj = sliders.getJSONObject(i);
                 bannerArray.add(tempObj.getString("Imagepath"));
             }
             setReference();
