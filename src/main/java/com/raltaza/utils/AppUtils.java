@@ -217,14 +217,11 @@ public class AppUtils {
 		return "";
 	}
 
-	/**
-	 * The value is stored under "type" even though the parameter is named username.
-	 */
-	public static void setUserType(Context context, String username) {
+	public static void setUserType(Context context, String userType) {
 		try {
 			Editor edit = PreferenceManager.getDefaultSharedPreferences(context)
 					.edit();
-			edit.putString("type", username);
+			edit.putString("type", userType);
 			edit.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -802,11 +799,11 @@ public class AppUtils {
 		return "";
 	}
 	
-	public static void setCatName(Context context, String cityname) {
+	public static void setCatName(Context context, String catName) {
 		try {
 			Editor edit = PreferenceManager.getDefaultSharedPreferences(context)
 					.edit();
-			edit.putString("CatName", cityname);
+			edit.putString("CatName", catName);
 			edit.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -851,11 +848,11 @@ public class AppUtils {
 		return rid;
 	}
 	
-	public static void setIsNotification(Context context, String cityname) {
+	public static void setIsNotification(Context context, String isNotification) {
 		try {
 			Editor edit = PreferenceManager.getDefaultSharedPreferences(context)
 					.edit();
-			edit.putString("IsNotification", cityname);
+			edit.putString("IsNotification", isNotification);
 			edit.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
