@@ -785,14 +785,14 @@ public class AppUtils {
     }
 
     public static String getPopUpData(Context mContext) {
-        String mobile = "";
+        String popupdata = "";
         try {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
-            mobile = pref.getString("POP_UP", "{}");
+            popupdata = pref.getString("POP_UP", "{}");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mobile;
+        return popupdata;
     }
 
     public static void setFranchiseUrl(Context mContext, String url){
