@@ -419,8 +419,8 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
      */
     private boolean checkExistFilter(String id, ArrayList<ModelFilters> filtersList) {
         boolean match=false;
-        for(int a=0;a<filtersList.size();a++){
-            if(id.equalsIgnoreCase(filtersList.get(a).getId())){
+        for(int i=0;i<filtersList.size();i++){
+            if(id.equalsIgnoreCase(filtersList.get(i).getId())){
                 match=true;
             }
         }
@@ -434,10 +434,10 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
         ArrayList<ModelFilters> temp=new ArrayList<>();
         temp.addAll(filtersList);
         filtersList.clear();
-        for(int a=0;a<temp.size();a++){
-            ModelFilters index=temp.get(a);
-            if(!id.equalsIgnoreCase(index.getId())){
-                filtersList.add(index);
+        for(int i=0;i<temp.size();i++){
+            ModelFilters filter=temp.get(i);
+            if(!id.equalsIgnoreCase(filter.getId())){
+                filtersList.add(filter);
             }
         }
     }
