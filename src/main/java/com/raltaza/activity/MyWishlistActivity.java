@@ -120,7 +120,7 @@ public class MyWishlistActivity extends AppCompatActivity implements OnCustomIte
     }
 
     @Override
-    public void onSetData(int pos, int qty) {
+    public void onSetData(int quantity, int position) {
 
     }
 
