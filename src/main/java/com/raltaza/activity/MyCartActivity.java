@@ -461,12 +461,12 @@ boolean outOfStockflag=false;
     }
 
     /**
-     * pos is the chosen quantity and postion is the index into listCart. The quantity is sent as
-     * its decimal string.
+     * quantity is the chosen quantity and postion is the index into listCart. The quantity is sent
+     * as its decimal string.
      */
     @Override
-    public void onSetData(int pos, int postion) {
-        updateCartData(listCart.get(postion).getProduct_model_id(),String.valueOf(pos));
+    public void onSetData(int quantity, int postion) {
+        updateCartData(listCart.get(postion).getProduct_model_id(),String.valueOf(quantity));
     }
 
 
