@@ -257,7 +257,7 @@ boolean outOfStockflag=false;
      * nothing matches or the stored data can't be parsed, never null.
      */
     private JSONObject getMerchantCartJsonObject() {
-        JSONObject merchantId = new JSONObject();
+        JSONObject emptyCart = new JSONObject();
         try {
             String data = AppUtils.getLocalCartData(context);
             JSONObject json = new JSONObject(data);
@@ -272,7 +272,7 @@ boolean outOfStockflag=false;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return merchantId;
+        return emptyCart;
     }
 
     @Override
