@@ -428,12 +428,12 @@ boolean outOfStockflag=false;
      * throws out of this method.
      */
     private void setTotalPrice() {
-        Float mrpAmount = 0.0f;
+        Float totalAmount = 0.0f;
         for(int i=0;i<listCart.size();i++){
-            mrpAmount = mrpAmount + (Float.valueOf(listCart.get(i).getProductsaleprice())) * (Integer.parseInt(listCart.get(i).getQuantity()));
+            totalAmount = totalAmount + (Float.valueOf(listCart.get(i).getProductsaleprice())) * (Integer.parseInt(listCart.get(i).getQuantity()));
         }
 
-        txtTotal.setText("₹ "+mrpAmount);
+        txtTotal.setText("₹ "+totalAmount);
     }
 
     // operation: 1 remove, 2 move to wishlist, 3 recalculate total, 4 open product detail
