@@ -307,11 +307,11 @@ public class MyOrdersActivity extends AppCompatActivity implements OnCustomItemC
      * The int is converted as a number of dp, and the float result is truncated. For example, 15
      * at density 1.5 gives 22.5, returned as 22.
      */
-    public static int getPixelValue(Context context, int dimenId) {
+    public static int getPixelValue(Context context, int dp) {
         Resources resources = context.getResources();
         return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                dimenId,
+                dp,
                 resources.getDisplayMetrics()
         );
     }
