@@ -590,7 +590,7 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
         }
     }
 
-    private void setOrderDetail(JSONObject jsonOrderItems) {
+    private void setOrderDetail(JSONObject jsonOrder) {
         try {
 
 
@@ -598,16 +598,16 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
 
             // Bold covers characters 0 to 9, which is "Order Id:". The trailing space and the code
             // stay normal.
-            spanOrderId = new SpannableString("Order Id: "+jsonOrderItems.getString("order_code"));
+            spanOrderId = new SpannableString("Order Id: "+jsonOrder.getString("order_code"));
             spanOrderId.setSpan(new StyleSpan(Typeface.BOLD), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txtOrderId.setText(spanOrderId);
 
-            Spannable spanOrderDate = new SpannableString("Order Date: "+jsonOrderItems.getString("order_date"));
+            Spannable spanOrderDate = new SpannableString("Order Date: "+jsonOrder.getString("order_date"));
             // 12 covers "Order Date: ", including the colon and the space.
             spanOrderDate.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txtOrderDate.setText(spanOrderDate);
 
-            Spannable spanOrderStatus = new SpannableString("Status: "+jsonOrderItems.getString("order_status_msg"));
+            Spannable spanOrderStatus = new SpannableString("Status: "+jsonOrder.getString("order_status_msg"));
             // 6 covers only "Status". The colon stays normal.
             spanOrderStatus.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             txtStatus.setText(spanOrderStatus);
@@ -640,9 +640,9 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
 
             // getString throws when the key is absent, so the isNull check that follows never sees
             // a missing key.
-            if ((!jsonOrderItems.getString("user_comment").equalsIgnoreCase(""))
-                    && (!jsonOrderItems.isNull("user_comment"))) {
-                Spannable spanComment = new SpannableString("Comment: " + jsonOrderItems.getString("user_comment"));
+            if ((!jsonOrder.getString("user_comment").equalsIgnoreCase(""))
+                    && (!jsonOrder.isNull("user_comment"))) {
+                Spannable spanComment = new SpannableString("Comment: " + jsonOrder.getString("user_comment"));
                 // 8 covers "Comment:".
                 spanComment.setSpan(new StyleSpan(Typeface.BOLD), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 txtComment.setText(spanComment);
@@ -653,7 +653,7 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
 
             // Set last. If any earlier read throws, the cancel request is sent with an empty order
             // code.
-            strOrdercode =  jsonOrderItems.getString("order_code");
+            strOrdercode =  jsonOrder.getString("order_code");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -664,19 +664,19 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
      * The cancel view is shown only when all four flags are exactly "0". Any other value, or a
      * missing key, keeps it hidden or unchanged.
      */
-    private void setCancelButtonVisibility(JSONObject jsonOrderItems) {
+    private void setCancelButtonVisibility(JSONObject jsonOrder) {
         try {
-            if ((jsonOrderItems.getString("osshipped").equalsIgnoreCase("0")) &&
-                    (jsonOrderItems.getString("osdelivered").equalsIgnoreCase("0")) &&
-                    (jsonOrderItems.getString("is_ofd").equalsIgnoreCase("0")) &&
-                    (jsonOrderItems.getString("oscancel").equalsIgnoreCase("0"))) {
+            if ((jsonOrder.getString("osshipped").equalsIgnoreCase("0")) &&
+                    (jsonOrder.getString("osdelivered").equalsIgnoreCase("0")) &&
+                    (jsonOrder.getString("is_ofd").equalsIgnoreCase("0")) &&
+                    (jsonOrder.getString("oscancel").equalsIgnoreCase("0"))) {
 
                 rlCancelOrder.setVisibility(View.VISIBLE);
                 // These keys are read as ints, so a non-numeric value throws after the view has
                 // already been made visible.
-                int cancelStatus = jsonOrderItems.getInt("order_status");
-                int paymentMode = jsonOrderItems.getInt("payment_mode");
-                int cancel = jsonOrderItems.getInt("cancel");
+                int cancelStatus = jsonOrder.getInt("order_status");
+                int paymentMode = jsonOrder.getInt("payment_mode");
+                int cancel = jsonOrder.getInt("cancel");
                 // An unplaced online order that is not yet cancelled is labelled "Remove" instead.
                 if ((cancelStatus == 0) && (paymentMode == 2) && (cancel == 0)) {
                     tvCancel.setText("Remove");
@@ -694,11 +694,11 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
      * Chooses one bottom bar from order_status, oscancel and osdelivered. The scroll margin
      * reserves room for the bar that is shown.
      */
-    private void setBottomButtonsVisibility(JSONObject jsonOrderItems) {
+    private void setBottomButtonsVisibility(JSONObject jsonOrder) {
         try {
             // Status "0" shows no bar, so the scroll view's bottom margin is cleared to fill the
             // space.
-            if(jsonOrderItems.getString("order_status").equalsIgnoreCase("0")){
+            if(jsonOrder.getString("order_status").equalsIgnoreCase("0")){
                 llBottomOne.setVisibility(View.GONE);
                 llBottomTwo.setVisibility(View.GONE);
                 llBottomThree.setVisibility(View.GONE);
@@ -714,8 +714,8 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
             }else {
                 // For an open order that is neither cancelled nor delivered, bar two (cancel and
                 // track) is shown, with a 50dp margin so it does not cover the list.
-                if(jsonOrderItems.getString("oscancel").equalsIgnoreCase("0") &&
-                        jsonOrderItems.getString("osdelivered").equalsIgnoreCase("0")){
+                if(jsonOrder.getString("oscancel").equalsIgnoreCase("0") &&
+                        jsonOrder.getString("osdelivered").equalsIgnoreCase("0")){
 
                     ViewGroup.MarginLayoutParams p =
                             (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
@@ -727,8 +727,8 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
                     llBottomOne.setVisibility(View.GONE);
                     llBottomTwo.setVisibility(View.VISIBLE);
                     llBottomThree.setVisibility(View.GONE);
-                }else if(jsonOrderItems.getString("oscancel").equalsIgnoreCase("0") &&
-                        jsonOrderItems.getString("osdelivered").equalsIgnoreCase("1")){
+                }else if(jsonOrder.getString("oscancel").equalsIgnoreCase("0") &&
+                        jsonOrder.getString("osdelivered").equalsIgnoreCase("1")){
                     llBottomOne.setVisibility(View.GONE);
                     llBottomTwo.setVisibility(View.GONE);
                     // For a cancelled order, no branch matches and the bars keep their layout
