@@ -674,11 +674,11 @@ public class OrderDetailActivity extends AppCompatActivity implements OnCustomIt
                 rlCancelOrder.setVisibility(View.VISIBLE);
                 // These keys are read as ints, so a non-numeric value throws after the view has
                 // already been made visible.
-                int cancelStatus = jsonOrder.getInt("order_status");
+                int orderStatus = jsonOrder.getInt("order_status");
                 int paymentMode = jsonOrder.getInt("payment_mode");
                 int cancel = jsonOrder.getInt("cancel");
                 // An unplaced online order that is not yet cancelled is labelled "Remove" instead.
-                if ((cancelStatus == 0) && (paymentMode == 2) && (cancel == 0)) {
+                if ((orderStatus == 0) && (paymentMode == 2) && (cancel == 0)) {
                     tvCancel.setText("Remove");
                 }
             } else {
