@@ -261,8 +261,8 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                                         etAddress2.setText("");
                                     } else {
 
-                                        String w = addressList.get(0).getAddressLine(0);
-                                        String[] parts = w.split(",");
+                                        String addressLine = addressList.get(0).getAddressLine(0);
+                                        String[] parts = addressLine.split(",");
                                         // This takes the fifth- and fourth-last comma-separated
                                         // parts of the address line. A line with fewer than five
                                         // parts throws, and the catch then leaves etAddress2
@@ -354,8 +354,8 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                                     etAddress2.setText("");
                                 } else {
 
-                                    String w = addressList.get(0).getAddressLine(0);
-                                    String[] parts = w.split(",");
+                                    String addressLine = addressList.get(0).getAddressLine(0);
+                                    String[] parts = addressLine.split(",");
                                     etAddress2.setText(parts[parts.length - 5].trim() + ", " + parts[parts.length - 4].trim());
                                 }
                             } catch (Exception e) {
