@@ -76,8 +76,8 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
             @Override
             public void onClick(View v) {
                 try {
-                    JSONObject noteObject = vendorinfoarr.getJSONObject(0);
-                    JSONObject jsonObjectMerchant = noteObject.getJSONObject("merchantid");
+                    JSONObject vendorInfo = vendorinfoarr.getJSONObject(0);
+                    JSONObject jsonObjectMerchant = vendorInfo.getJSONObject("merchantid");
                     String latitude = jsonObjectMerchant.getString("latitude");
                     String longitude = jsonObjectMerchant.getString("longitude");
                     getLocationOnMap(Double.parseDouble(latitude), Double.parseDouble(longitude));
@@ -90,8 +90,8 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
             @Override
             public void onClick(View v) {
                 try {
-                    JSONObject noteObject = vendorinfoarr.getJSONObject(0);
-                    JSONObject jsonObjectMerchant = noteObject.getJSONObject("merchantid");
+                    JSONObject vendorInfo = vendorinfoarr.getJSONObject(0);
+                    JSONObject jsonObjectMerchant = vendorInfo.getJSONObject("merchantid");
                     String phone = jsonObjectMerchant.getString("phone");
                     // The phone is dialled as written, keeping a leading zero, spaces and dashes.
                     getDialPad(phone);
@@ -248,9 +248,9 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
                     String othersAddress = jsonObject.getString("address") +
                             ", " + jsonObject.getString("cityname") + ", " + jsonObject.getString("statename")
                             + " \nPincode: " + jsonObject.getString("pincode");
-                    String othersQuery = jsonObject.getString("phone");
+                    String othersPhone = jsonObject.getString("phone");
                     modelOtherAddress.setAddress(othersAddress);
-                    modelOtherAddress.setPhone(othersQuery);
+                    modelOtherAddress.setPhone(othersPhone);
                     modelOtherAddress.setLatitude(jsonObject.getString("latitude"));
                     modelOtherAddress.setLongitude(jsonObject.getString("longitude"));
                     listAddress.add(modelOtherAddress);
