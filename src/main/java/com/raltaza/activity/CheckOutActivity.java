@@ -1172,10 +1172,10 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                 }
 
                 cvOutlets.setVisibility(View.VISIBLE);
-                ArrayAdapter<String> spinnerLeadstatus = new ArrayAdapter<String>(
+                ArrayAdapter<String> outletAdapter = new ArrayAdapter<String>(
                         this, android.R.layout.simple_spinner_item, outletList);
-                spinnerLeadstatus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spnOutlets.setAdapter(spinnerLeadstatus);
+                outletAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spnOutlets.setAdapter(outletAdapter);
             } else {
                 cvOutlets.setVisibility(View.GONE);
             }
