@@ -257,7 +257,7 @@ boolean outOfStockflag=false;
      * nothing matches or the stored data can't be parsed, never null.
      */
     private JSONObject getMerchantCartJsonObject() {
-        JSONObject merchantId = new JSONObject();
+        JSONObject emptyCart = new JSONObject();
         try {
             String data = AppUtils.getLocalCartData(context);
             JSONObject json = new JSONObject(data);
@@ -272,7 +272,7 @@ boolean outOfStockflag=false;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return merchantId;
+        return emptyCart;
     }
 
     @Override
@@ -428,12 +428,12 @@ boolean outOfStockflag=false;
      * throws out of this method.
      */
     private void setTotalPrice() {
-        Float mrpAmount = 0.0f;
+        Float totalAmount = 0.0f;
         for(int i=0;i<listCart.size();i++){
-            mrpAmount = mrpAmount + (Float.valueOf(listCart.get(i).getProductsaleprice())) * (Integer.parseInt(listCart.get(i).getQuantity()));
+            totalAmount = totalAmount + (Float.valueOf(listCart.get(i).getProductsaleprice())) * (Integer.parseInt(listCart.get(i).getQuantity()));
         }
 
-        txtTotal.setText("₹ "+mrpAmount);
+        txtTotal.setText("₹ "+totalAmount);
     }
 
     // operation: 1 remove, 2 move to wishlist, 3 recalculate total, 4 open product detail
@@ -461,12 +461,12 @@ boolean outOfStockflag=false;
     }
 
     /**
-     * pos is the chosen quantity and postion is the index into listCart. The quantity is sent as
-     * its decimal string.
+     * quantity is the chosen quantity and postion is the index into listCart. The quantity is sent
+     * as its decimal string.
      */
     @Override
-    public void onSetData(int pos, int postion) {
-        updateCartData(listCart.get(postion).getProduct_model_id(),String.valueOf(pos));
+    public void onSetData(int quantity, int postion) {
+        updateCartData(listCart.get(postion).getProduct_model_id(),String.valueOf(quantity));
     }
 
 
