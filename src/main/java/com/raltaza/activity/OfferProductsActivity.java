@@ -382,7 +382,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
      * time. Any missing key throws, and the broad catch then leaves the list partly filled and the
      * old adapter in place.
      */
-    private void setDataFromService(JSONArray jsonArray, String s) {
+    private void setDataFromService(JSONArray jsonArray, String imagePath) {
 
         try {
             JSONObject jsonObject;
@@ -394,7 +394,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
                 modelProducts = new ModelProducts();
                 modelProducts.setId(jsonObject.getString("id"));
                 modelProducts.setName(jsonObject.getString("name"));
-                modelProducts.setImage(s + jsonObject.getString("image"));
+                modelProducts.setImage(imagePath + jsonObject.getString("image"));
                 modelProducts.setModelmrp(jsonObject.getString("modelmrp"));
 
 
