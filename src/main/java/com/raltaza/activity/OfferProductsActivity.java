@@ -134,7 +134,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
             intentFilter.addAction("com.package.ACTION_LOGOUT");
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
 
                     Log.d("onReceive", "Logout in progress");
 
@@ -148,13 +148,13 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
             intentFilterCartCount.addAction("com.package.ACTION_CART_COUNT");
             brCartCount = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
 
                     Log.e("landing onReceive", "cart update");
 
                     // The count is read back from stored state, not from the intent. Zero hides
                     // the badge but its text is still set to "0".
-                    int cartCountq = AppUtils.getCartCount(arg0);
+                    int cartCountq = AppUtils.getCartCount(context);
                     if (cartCountq == 0) {
                         tvCartCount.setVisibility(View.GONE);
                     } else {
