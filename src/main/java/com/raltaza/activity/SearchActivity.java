@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
     Toolbar toolbar;
     private static final int SPEECH_REQUEST_CODE = 0;
     private BroadcastReceiver broadcastReceiver;
-    int searchCallNo = 0;
+    int queryLength = 0;
 
     ArrayList<ModelSearchProducts> listSearchProducts = new ArrayList<>();
     String strEnteredQuery = "";
@@ -177,8 +177,8 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
             try {
                 // Queries shorter than two characters send no request. For example, "a" sends
                 // nothing and "ab" does.
-                searchCallNo = query.length();
-                if (searchCallNo > 1) {
+                queryLength = query.length();
+                if (queryLength > 1) {
                     strSentQuery = query;
                     List<BasicNameValuePair> data = new ArrayList<>();
                     data.add(new BasicNameValuePair("query", query));
