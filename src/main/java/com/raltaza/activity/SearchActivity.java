@@ -113,7 +113,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                     startActivityForResult(intent, SPEECH_REQUEST_CODE);
-                } catch (ActivityNotFoundException a) {
+                } catch (ActivityNotFoundException e) {
                     // Runs when no speech recognizer can handle the intent. It opens a store page
                     // instead.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.example.storefront"));
