@@ -1019,8 +1019,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         spinnerModel1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String country = spinnerModel1.getSelectedItem().toString();
-                txtModel1.setText(country);
+                String item = spinnerModel1.getSelectedItem().toString();
+                txtModel1.setText(item);
 
                 JSONObject objCurrent=listModelsVariants1.get(i);
                 try {
@@ -1039,8 +1039,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         spinnerModel2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String country = spinnerModel2.getSelectedItem().toString();
-                txtModel2.setText(country);
+                String item = spinnerModel2.getSelectedItem().toString();
+                txtModel2.setText(item);
 
                 JSONObject objCurrent=listModelsVariants2.get(i);
                 try {
@@ -1059,8 +1059,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         spinnerModel3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String country = spinnerModel3.getSelectedItem().toString();
-                txtModel3.setText(country);
+                String item = spinnerModel3.getSelectedItem().toString();
+                txtModel3.setText(item);
 
                 JSONObject objCurrent=listModelsVariants3.get(i);
                 try {
@@ -1080,8 +1080,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         spinnerModel4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String country = spinnerModel4.getSelectedItem().toString();
-                txtModel4.setText(country);
+                String item = spinnerModel4.getSelectedItem().toString();
+                txtModel4.setText(item);
 
                 JSONObject objCurrent=listModelsVariants4.get(i);
                 try {
@@ -1100,8 +1100,8 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         spinnerModel5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String country = spinnerModel5.getSelectedItem().toString();
-                txtModel5.setText(country);
+                String item = spinnerModel5.getSelectedItem().toString();
+                txtModel5.setText(item);
 
                 JSONObject objCurrent=listModelsVariants5.get(i);
                 try {
