@@ -2033,13 +2033,13 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
         }
         if (max_qty>0) {
             try {
-                List<String> categories = new ArrayList<String>();
+                List<String> quantities = new ArrayList<String>();
 
                 for (int i = 1; i <= max_qty; i++){
-                    categories.add(i + "");
+                    quantities.add(i + "");
                 }
 
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, quantities);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerQuantity.setAdapter(dataAdapter);
                 txtQuantity.setTextColor(ContextCompat.getColor(context,R.color.colorTextGray));
@@ -2050,7 +2050,7 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
                 rlAddToCart.setAlpha(1f);
 
                 // With a single choice the dropdown is hidden and the row is not clickable.
-                if (categories.size()>1){
+                if (quantities.size()>1){
                     rlQuantity.setClickable(true);
                     imgQtyDropDown.setVisibility(View.VISIBLE);
                 }
