@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Lists every review of a product. The detail screen hands them over as the JSON-array text of
- * its "reviews" ("strReviews"), each entry with "Name", "Description" and "Rating" (and the
- * stand-in server's "date").
+ * its "reviews" ("strReviews"), each entry with "Name", "Description", "Rating" and, where
+ * given, "date".
  */
 public class ReviewsActivity extends AppCompatActivity {
 
