@@ -134,7 +134,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
             intentFilter.addAction("com.package.ACTION_LOGOUT");
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
 
                     Log.d("onReceive", "Logout in progress");
 
@@ -148,13 +148,13 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
             intentFilterCartCount.addAction("com.package.ACTION_CART_COUNT");
             brCartCount = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
 
                     Log.e("landing onReceive", "cart update");
 
                     // The count is read back from stored state, not from the intent. Zero hides
                     // the badge but its text is still set to "0".
-                    int cartCountq = AppUtils.getCartCount(arg0);
+                    int cartCountq = AppUtils.getCartCount(context);
                     if (cartCountq == 0) {
                         tvCartCount.setVisibility(View.GONE);
                     } else {
@@ -382,7 +382,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
      * time. Any missing key throws, and the broad catch then leaves the list partly filled and the
      * old adapter in place.
      */
-    private void setDataFromService(JSONArray jsonArray, String s) {
+    private void setDataFromService(JSONArray jsonArray, String imagePath) {
 
         try {
             JSONObject jsonObject;
@@ -394,7 +394,7 @@ public class OfferProductsActivity extends AppCompatActivity implements OnCustom
                 modelProducts = new ModelProducts();
                 modelProducts.setId(jsonObject.getString("id"));
                 modelProducts.setName(jsonObject.getString("name"));
-                modelProducts.setImage(s + jsonObject.getString("image"));
+                modelProducts.setImage(imagePath + jsonObject.getString("image"));
                 modelProducts.setModelmrp(jsonObject.getString("modelmrp"));
 
 

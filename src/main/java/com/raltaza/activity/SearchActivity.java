@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
     Toolbar toolbar;
     private static final int SPEECH_REQUEST_CODE = 0;
     private BroadcastReceiver broadcastReceiver;
-    int searchCallNo = 0;
+    int queryLength = 0;
 
     ArrayList<ModelSearchProducts> listSearchProducts = new ArrayList<>();
     String strEnteredQuery = "";
@@ -113,7 +113,7 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                     startActivityForResult(intent, SPEECH_REQUEST_CODE);
-                } catch (ActivityNotFoundException a) {
+                } catch (ActivityNotFoundException e) {
                     // Runs when no speech recognizer can handle the intent. It opens a store page
                     // instead.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.example.storefront"));
@@ -177,8 +177,8 @@ public class SearchActivity extends AppCompatActivity implements OnCustomItemCli
             try {
                 // Queries shorter than two characters send no request. For example, "a" sends
                 // nothing and "ab" does.
-                searchCallNo = query.length();
-                if (searchCallNo > 1) {
+                queryLength = query.length();
+                if (queryLength > 1) {
                     strSentQuery = query;
                     List<BasicNameValuePair> data = new ArrayList<>();
                     data.add(new BasicNameValuePair("query", query));
