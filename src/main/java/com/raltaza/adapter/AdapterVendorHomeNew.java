@@ -476,16 +476,16 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
             // here throws out of onBindViewHolder instead of being caught. The title is then set a
             // second time inside the try.
             final CustomViewHolder4 row = (CustomViewHolder4) viewHolder;
-            final ModelUnderTripleNine modelBestOffer = (ModelUnderTripleNine) detail.get(i);
-            row.tvCategoryName.setText(modelBestOffer.getCategoryName());
+            final ModelUnderTripleNine modelUnderTripleNine = (ModelUnderTripleNine) detail.get(i);
+            row.tvCategoryName.setText(modelUnderTripleNine.getCategoryName());
             try {
-                row.tvCategoryName.setText(modelBestOffer.getCategoryName());
-                row.btnSeeAll.setOnClickListener(view -> listener.onViewAllButtonClickListener(i, modelBestOffer.getCollectiondetailid(), modelBestOffer.getType(), modelBestOffer.getCategoryName()));
-                final JSONArray jsonArray = new JSONArray(modelBestOffer.getColitems());
+                row.tvCategoryName.setText(modelUnderTripleNine.getCategoryName());
+                row.btnSeeAll.setOnClickListener(view -> listener.onViewAllButtonClickListener(i, modelUnderTripleNine.getCollectiondetailid(), modelUnderTripleNine.getType(), modelUnderTripleNine.getCategoryName()));
+                final JSONArray jsonArray = new JSONArray(modelUnderTripleNine.getColitems());
                 // This section has two slots, and only indices 0 and 1 are read.
-                if (modelBestOffer.getType().equalsIgnoreCase("normal")) {
+                if (modelUnderTripleNine.getType().equalsIgnoreCase("normal")) {
 
-                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("productimage")).into(row.imgProductRow6);
+                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelUnderTripleNine.getImagepath() + jsonArray.getJSONObject(0).getString("productimage")).into(row.imgProductRow6);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("productname"));
                     row.txtdiscount2.setText("\u20b9 " + jsonArray.getJSONObject(0).getString("productsaleprice"));
                     row.txtdiscount2.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         }
                     });
 
-                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("productimage")).into(row.imageView);
+                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelUnderTripleNine.getImagepath() + jsonArray.getJSONObject(1).getString("productimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("productname"));
                     row.txtdiscount3.setText("\u20b9 " + jsonArray.getJSONObject(1).getString("productsaleprice"));
                     row.txtdiscount3.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     });
 
                 } else {
-                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(0).getString("adimage")).into(row.imgProductRow6);
+                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelUnderTripleNine.getImagepath() + jsonArray.getJSONObject(0).getString("adimage")).into(row.imgProductRow6);
                     row.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("adname"));
                     row.txtdiscount2.setVisibility(View.INVISIBLE);
                     row.txtActualPrice2.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         }
                     });
 
-                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelBestOffer.getImagepath() + jsonArray.getJSONObject(1).getString("adimage")).into(row.imageView);
+                    Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_base_image) + modelUnderTripleNine.getImagepath() + jsonArray.getJSONObject(1).getString("adimage")).into(row.imageView);
                     row.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("adname"));
                     row.txtdiscount3.setVisibility(View.INVISIBLE);
                     row.txtActualPrice3.setVisibility(View.GONE);
