@@ -150,15 +150,15 @@ public class AdapterMyCart extends RecyclerView.Adapter<AdapterMyCart.CustomView
                 customViewHolder.tvQty.setText("Qty: " + item);
                 // Non-digits are stripped before parsing, so an item such as "Qty 5" still gives
                 // 5.
-                int temppos = Integer.parseInt(item.replaceAll("[\\D]", ""));
+                int selectedQty = Integer.parseInt(item.replaceAll("[\\D]", ""));
                 // setSelection during binding also fires this callback, with the quantity the row
                 // already holds; only a different quantity chosen after a spinner was opened is
                 // reported as a user change.
-                if (!isFirstTime && temppos != Integer.parseInt(detail.get(position).getQuantity())) {
-                    onSpinnerQuanititySelectListener.onSetData(temppos, position);
+                if (!isFirstTime && selectedQty != Integer.parseInt(detail.get(position).getQuantity())) {
+                    onSpinnerQuanititySelectListener.onSetData(selectedQty, position);
                 }
-                customViewHolder.tvPrice.setText("₹ " + (temppos * price));
-                detail.get(position).setQuantity("" + temppos);
+                customViewHolder.tvPrice.setText("₹ " + (selectedQty * price));
+                detail.get(position).setQuantity("" + selectedQty);
                 // Code 3 fires on every selection, including the one caused by binding; the other
                 // codes are 1 remove, 2 move to wishlist, 4 open product.
                 listener.onItemClickListener(position, 3);
