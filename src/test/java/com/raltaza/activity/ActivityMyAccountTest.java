@@ -35,8 +35,8 @@ public class ActivityMyAccountTest {
     @Test
     public void myAccountShowsTheStoredNameMobileAndEmail() throws Exception {
         Shop.signIn();
-        Intent splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, splash).setup().get();
+        Intent toLanding = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, toLanding).setup().get();
         landing.findViewById(com.talnonix.R.id.rl_Myaccount).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(ActivityMyAccount.class.getName(), next.getComponent().getClassName());

@@ -39,8 +39,8 @@ public class ContactUsActivityTest {
 
     @Test
     public void contactShowsTheShopAndItsOutletsAndOpensMapDiallerAndMail() throws Exception {
-        Intent splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, splash).setup().get();
+        Intent toLanding = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, toLanding).setup().get();
         landing.findViewById(com.talnonix.R.id.rlConactUs).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), next.getComponent().getClassName());

@@ -43,8 +43,8 @@ public class LoginActivityTest {
 
     @Test
     public void loginFromTheDrawerReloadsTheLandingScreenForTheCustomer() throws Exception {
-        Intent splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, splash).setup();
+        Intent toLanding = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, toLanding).setup();
         LandingActivity landing = controller.get();
         Shop.await(() -> landing.dataBundle != null);
         TextView logout = landing.findViewById(com.talnonix.R.id.text_logout);

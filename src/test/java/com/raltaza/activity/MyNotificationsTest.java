@@ -35,8 +35,8 @@ public class MyNotificationsTest {
     @Test
     public void notificationsListTheCustomersAndTheShopsNewestFirst() throws Exception {
         Shop.signIn();
-        Intent splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, splash).setup().get();
+        Intent toLanding = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, toLanding).setup().get();
         landing.findViewById(com.talnonix.R.id.rlNoti).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(MyNotifications.class.getName(), next.getComponent().getClassName());

@@ -42,8 +42,8 @@ public class LandingActivityLogoutTest {
         Context app = RuntimeEnvironment.getApplication();
         Shop.signIn();
         AppUtils.setLocalCartData(app, "{\"cart\":[{\"merchant_id\":\"101\",\"models\":[{\"product_model_id\":\"1001\",\"quantity\":\"1\"}]}]}");
-        Intent splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, splash).setup().get();
+        Intent toLanding = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, toLanding).setup().get();
         Shop.await(() -> landing.dataBundle != null);
         TextView logout = landing.findViewById(R.id.text_logout);
         assertEquals("Logout", logout.getText().toString());
