@@ -129,8 +129,7 @@ final class Lists {
             }
         }
         List<JSONObject> shown = sort(filter(discounted, q), q.containsKey("sort") ? p(q, "sort") : "4");
-        int skip = num(p(q, "skip"), 0);
-        shown = page(shown, skip, num(p(q, "offset"), PAGE));
+        shown = page(shown, num(p(q, "skip"), 0), num(p(q, "offset"), PAGE));
         return ok("Offers and discounts", obj("offers", offers, "product", items(shown, cid), "imagepath", THUMBS, "filters", filters(discounted)));
     }
 
