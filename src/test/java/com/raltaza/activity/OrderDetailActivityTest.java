@@ -163,8 +163,7 @@ public class OrderDetailActivityTest {
     public void trackShowsWhichStepsAreDone() throws Exception {
         OrderDetailActivity detail = open(3);
         detail.findViewById(R.id.rlTrackButton).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        TrackProductActivity track = Robolectric.buildActivity(TrackProductActivity.class, intent).setup().get();
+        TrackProductActivity track = Robolectric.buildActivity(TrackProductActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView steps = track.findViewById(R.id.lvItems);
         assertEquals("Booked", steps.getAdapter().getItem(0));
         boolean[] done = {true, true, true, true, false};
