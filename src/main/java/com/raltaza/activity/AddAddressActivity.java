@@ -909,7 +909,7 @@ public class AddAddressActivity extends AppCompatActivity implements OnMapReadyC
                 JSONObject jsonObject2 = jsonObject.getJSONObject("commandResult");
 
                 // On success the activity returns result code 201 to the caller and closes. On a
-                // non-success reply the progress bar hides but the window stays untouchable.
+                // non-success reply the progress bar hides and the window is touchable again.
                 if (jsonObject2.getInt("success") == 1) {
 
 

@@ -69,7 +69,7 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
     LinearLayout llSortBy;
     /**
      * While true, PaginationScrollListener asks for no further page. It is set in loadMoreItems
-     * and cleared only when a request-code-1 success response arrives.
+     * and cleared when a request-code-1 success response arrives or the request fails.
      */
     Boolean isLoading = false;
     Boolean isLastPAge = false;
@@ -90,8 +90,8 @@ public class SearchedProductActivity extends AppCompatActivity implements OnCust
      */
     int skip = 0;
     /**
-     * Stays 0 until the first non-empty response fills it, and is never recomputed after that,
-     * even when filters or the location toggle change the result set.
+     * Stays 0 until the first non-empty response fills it, and is taken again from the first page
+     * of every load, so filters and the location toggle count their own result set.
      */
     int totalPages = 0;
     RelativeLayout rl_cart;
